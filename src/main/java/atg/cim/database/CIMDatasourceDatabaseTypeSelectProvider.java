@@ -15,7 +15,6 @@ public class CIMDatasourceDatabaseTypeSelectProvider extends
 	 * Setting a key also preselects the database type stored for that datasource key. A null key,
 	 * or no stored value, leaves the type unchanged.
 	 */
-	@Override
 	public void setKey(String pKey) {
 		mKey = pKey;
 		if (pKey != null) {
@@ -28,7 +27,6 @@ public class CIMDatasourceDatabaseTypeSelectProvider extends
 		}
 	}
 
-	@Override
 	public String getKey() {
 		return mKey;
 	}

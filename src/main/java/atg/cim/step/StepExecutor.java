@@ -144,7 +144,7 @@ public class StepExecutor {
         }
 
     // handle property selectproviders and validator holders as needed
-        List<Task> taskList = pStep.getTasks();
+        java.util.Queue<Task> taskList = pStep.getTasks();
         for (Task task : taskList) {
             List<Property> propertyList = task.getProperties();
             for (Property property : propertyList) {

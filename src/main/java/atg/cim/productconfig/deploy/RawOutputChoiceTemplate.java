@@ -45,7 +45,7 @@ public class RawOutputChoiceTemplate extends DeploymentChoiceTemplate
     String serverInstanceName = (String) getProperty("serverInstanceName");
     ProductSelection productSelection = ProductContext.getProductSelection();
 
-    Hashtable<String, ServerInstance> selectedServerInstances = productSelection.getSelectedServerInstances();
+    java.util.Map<String, ServerInstance> selectedServerInstances = productSelection.getSelectedServerInstances();
     // The name comes from the serverInstanceName property; an unselected name stops generation.
     ServerInstance selectedServerInstance = selectedServerInstances.get(serverInstanceName);
 

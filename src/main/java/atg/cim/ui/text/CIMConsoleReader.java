@@ -12,6 +12,7 @@ import java.io.InputStreamReader;
 import jline.CompletionHandler;
 import jline.Completor;
 import jline.ConsoleReader;
+import jline.FileNameCompletor;
 
 /**
  * This is a simple wrapper around the jline thing. Simply so it can be isolated

@@ -131,7 +131,6 @@ public class GenericAntExecutionTask extends Task {
     }
 
 
-    @Override
     protected void prepareForUndo(IProgressMonitor pProgressMonitor) throws TaskException {
     }
 

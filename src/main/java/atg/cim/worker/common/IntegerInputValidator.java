@@ -33,7 +33,6 @@ public class IntegerInputValidator extends Validator implements ITextInputValida
      * 
      * @return the text to validate.
      */
-    @Override
     public String getTextToValidate() {
         return mTextToValidate;
     }

@@ -28,7 +28,6 @@ public class ModuleNameValidator extends Validator implements ITextInputValidato
     /**
      * @see atg.cim.worker.ITextInputValidator#getTextToValidate()
      */
-    @Override
     public String getTextToValidate() {
         return mTextToValidate;
     }

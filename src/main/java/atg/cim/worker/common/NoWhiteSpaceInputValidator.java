@@ -32,7 +32,6 @@ public class NoWhiteSpaceInputValidator implements ITextInputValidator {
     /**
      * @see atg.cim.worker.ITextInputValidator#getTextToValidate()
      */
-    @Override
     public String getTextToValidate() {
         return mTextToValidate;
     }

@@ -43,7 +43,6 @@ public class WeblogicOverwriteNavOptProvider
     mServerInstanceName = pServerInstanceName;
   }
 
-  @Override
   public boolean canProvide()
   { 
     // Options are always offered, whatever the state.

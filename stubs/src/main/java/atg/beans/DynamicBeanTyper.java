@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the platform class atg.beans.DynamicBeanTyper (the platform is served by no registry):
+ * only the members this program calls.
+ */
+package atg.beans;
+
+public interface DynamicBeanTyper {
+  atg.beans.DynamicBeanInfo getBeanInfoFromType(Object arg0) throws java.beans.IntrospectionException;
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the platform class atg.nucleus.logging.InfoLogEvent (the platform is served by no registry):
+ * only the members this program calls.
+ */
+package atg.nucleus.logging;
+
+public class InfoLogEvent extends atg.nucleus.logging.LogEvent {
+  public InfoLogEvent(String arg0, String arg1, Throwable arg2) { super(arg0, arg1, arg2); }
+}
