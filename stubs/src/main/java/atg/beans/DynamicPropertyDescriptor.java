@@ -1,11 +1,15 @@
 /*
  * Stand-in for the platform class atg.beans.DynamicPropertyDescriptor (the platform is served by no registry):
- * only the members this program calls.
+ * a property's name and type.
  */
 package atg.beans;
 
 public class DynamicPropertyDescriptor {
-  public DynamicPropertyDescriptor(String arg0) {}
-  public Class getPropertyType() { return null; }
-  public void setPropertyType(Class arg0) {}
+  private final String mName;
+  private Class mPropertyType;
+
+  public DynamicPropertyDescriptor(String pName) { mName = pName; }
+  public String getName() { return mName; }
+  public Class getPropertyType() { return mPropertyType; }
+  public void setPropertyType(Class pPropertyType) { mPropertyType = pPropertyType; }
 }

@@ -1,11 +1,35 @@
 /*
  * Stand-in for the platform class atg.json.JSONObject (the platform is served by no registry):
- * only the members this program calls.
+ * hands on to org.json.
  */
 package atg.json;
 
 public class JSONObject {
-  public JSONObject(String arg0) throws atg.json.JSONException {}
-  public atg.json.JSONArray getJSONArray(String arg0) throws atg.json.JSONException { return null; }
-  public String getString(String arg0) throws atg.json.JSONException { return null; }
+  private final org.json.JSONObject mObject;
+
+  public JSONObject(String pText) throws JSONException {
+    try {
+      mObject = new org.json.JSONObject(pText);
+    } catch (org.json.JSONException e) {
+      throw new JSONException(e);
+    }
+  }
+
+  JSONObject(org.json.JSONObject pObject) { mObject = pObject; }
+
+  public JSONArray getJSONArray(String pKey) throws JSONException {
+    try {
+      return new JSONArray(mObject.getJSONArray(pKey));
+    } catch (org.json.JSONException e) {
+      throw new JSONException(e);
+    }
+  }
+
+  public String getString(String pKey) throws JSONException {
+    try {
+      return mObject.getString(pKey);
+    } catch (org.json.JSONException e) {
+      throw new JSONException(e);
+    }
+  }
 }

@@ -1,10 +1,25 @@
 /*
  * Stand-in for the platform class atg.vfs.VirtualFileOpenerImpl (the platform is served by no registry):
- * only the members this program calls.
+ * opens a directory or a jar on this machine as a VirtualFile.
  */
 package atg.vfs;
 
-public class VirtualFileOpenerImpl implements atg.vfs.VirtualFileOpener {
-  public VirtualFileOpenerImpl(boolean arg0) {}
-  public atg.vfs.VirtualFile openVirtualFileFromFile(java.io.File arg0) throws java.io.IOException { return null; }
+import java.io.File;
+import java.io.IOException;
+
+public class VirtualFileOpenerImpl implements VirtualFileOpener {
+  public VirtualFileOpenerImpl(boolean pCache) {}
+
+  /** @return the file as a VirtualFile, or null if it does not exist */
+  public VirtualFile openVirtualFileFromFile(File pFile) throws IOException {
+    return pFile.exists() ? new LocalFile(pFile) : null;
+  }
+
+  /** A file of this machine. */
+  public static class LocalFile implements VirtualFile {
+    private final File mFile;
+    public LocalFile(File pFile) { mFile = pFile; }
+    public File getFile() { return mFile; }
+    public boolean exists() { return mFile.exists(); }
+  }
 }

@@ -1,9 +1,39 @@
 /*
  * Stand-in for the platform class atg.core.util.OrderedProperties (the platform is served by no registry):
- * only the members this program calls.
+ * Properties that keep, and store in, the order the keys were put in.
  */
 package atg.core.util;
 
-public class OrderedProperties extends java.util.Properties {
+import java.util.Collections;
+import java.util.Enumeration;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.Map;
+import java.util.Properties;
+import java.util.Set;
+
+public class OrderedProperties extends Properties {
+  private final Set<Object> mOrder = new LinkedHashSet<Object>();
+
   public OrderedProperties() {}
+
+  public synchronized Object put(Object pKey, Object pValue) {
+    mOrder.add(pKey);
+    return super.put(pKey, pValue);
+  }
+
+  public synchronized Object remove(Object pKey) {
+    mOrder.remove(pKey);
+    return super.remove(pKey);
+  }
+
+  public synchronized Enumeration<Object> keys() { return Collections.enumeration(mOrder); }
+
+  public Set<Object> keySet() { return Collections.synchronizedSet(mOrder); }
+
+  public Set<Map.Entry<Object, Object>> entrySet() {
+    Map<Object, Object> ordered = new LinkedHashMap<Object, Object>();
+    for (Object key : mOrder) ordered.put(key, get(key));
+    return ordered.entrySet();
+  }
 }

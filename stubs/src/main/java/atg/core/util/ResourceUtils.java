@@ -1,10 +1,19 @@
 /*
  * Stand-in for the platform class atg.core.util.ResourceUtils (the platform is served by no registry):
- * only the members this program calls.
+ * a resource bundle message formatted with its arguments.
  */
 package atg.core.util;
 
+import java.text.MessageFormat;
+import java.util.ResourceBundle;
+
 public class ResourceUtils {
   public ResourceUtils() {}
-  public static String getMsgResource(String arg0, String arg1, java.util.ResourceBundle arg2, Object[] arg3) { return null; }
+
+  /** @throws java.util.MissingResourceException when the bundle lacks the key */
+  public static String getMsgResource(String pKey, String pBundleName, ResourceBundle pBundle, Object[] pArgs) {
+    ResourceBundle bundle = pBundle != null ? pBundle : ResourceBundle.getBundle(pBundleName);
+    String pattern = bundle.getString(pKey);
+    return pArgs == null || pArgs.length == 0 ? pattern : MessageFormat.format(pattern, pArgs);
+  }
 }

@@ -1,10 +1,32 @@
 /*
  * Stand-in for the platform class atg.nucleus.logging.FileLogger (the platform is served by no registry):
- * only the members this program calls.
+ * appends the log events it is sent to logFileName in the directory logFilePath.
  */
 package atg.nucleus.logging;
 
-public class FileLogger extends atg.nucleus.GenericService implements atg.nucleus.logging.LogListener {
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.PrintWriter;
+
+public class FileLogger extends atg.nucleus.GenericService implements LogListener {
+  private File mLogFilePath;
+  private String mLogFileName = "cim.log";
+
   public FileLogger() {}
-  public java.io.File getLogFilePath() { return null; }
+
+  /** @return the directory the log file is written in */
+  public File getLogFilePath() { return mLogFilePath; }
+  public void setLogFilePath(File pLogFilePath) { mLogFilePath = pLogFilePath; }
+  public String getLogFileName() { return mLogFileName; }
+  public void setLogFileName(String pLogFileName) { mLogFileName = pLogFileName; }
+
+  public synchronized void sendLogEvent(LogEvent pEvent) {
+    mLogFilePath.mkdirs();
+    try (PrintWriter out = new PrintWriter(new FileWriter(new File(mLogFilePath, mLogFileName), true))) {
+      out.println(pEvent);
+    } catch (IOException e) {
+      System.err.println(pEvent);
+    }
+  }
 }

@@ -1,11 +1,27 @@
 /*
  * Stand-in for the platform class atg.vfs.zip.ZipFileSystem (the platform is served by no registry):
- * only the members this program calls.
+ * the entries of a zip or jar file.
  */
 package atg.vfs.zip;
 
+import atg.vfs.VirtualFile;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.zip.ZipFile;
+
 public class ZipFileSystem {
-  public ZipFileSystem(java.io.File arg0) throws java.io.IOException {}
-  public atg.vfs.VirtualFile getFile(String arg0) { return null; }
-  public void close() throws java.io.IOException {}
+  private final ZipFile mZip;
+
+  public ZipFileSystem(File pFile) throws IOException { mZip = new ZipFile(pFile); }
+
+  /** @return the entry at the path; exists() tells whether the zip holds it */
+  public VirtualFile getFile(String pPath) {
+    final boolean exists = mZip.getEntry(pPath) != null;
+    return new VirtualFile() {
+      public boolean exists() { return exists; }
+    };
+  }
+
+  public void close() throws IOException { mZip.close(); }
 }
