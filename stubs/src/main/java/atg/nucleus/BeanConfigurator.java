@@ -1,6 +1,6 @@
 /*
  * Stand-in for the platform class atg.nucleus.BeanConfigurator (the platform is served by no registry):
- * only the members this program calls.
+ * the stand-in Configuration sets properties itself, so this only marks the finder's configurator.
  */
 package atg.nucleus;
 

@@ -1,11 +1,39 @@
 /*
  * Stand-in for the platform class atg.nucleus.Configuration (the platform is served by no registry):
- * only the members this program calls.
+ * one component's .properties configuration, applied to a new instance of its $class.
  */
 package atg.nucleus;
 
+import atg.naming.NameResolver;
+
+import java.util.Properties;
+
 public class Configuration {
-  public Configuration() {}
-  public Object createNewInstance(Object arg0) { return null; }
-  public void configureService(Object arg0, atg.naming.NameResolver arg1, Object arg2) {}
+  private final Properties mProperties;
+
+  public Configuration() { this(new Properties()); }
+
+  Configuration(Properties pProperties) { mProperties = pProperties; }
+
+  /** @return a new instance of $class, or null when there is none or it can't be made */
+  public Object createNewInstance(Object pIgnored) {
+    if (mProperties.getProperty("$class") == null) return null;
+    try {
+      return Nucleus.newInstance(mProperties);
+    } catch (Exception e) {
+      return null;
+    }
+  }
+
+  /** Sets every configured property on the instance. */
+  public void configureService(Object pService, NameResolver pResolver, Object pIgnored) {
+    for (String property : mProperties.stringPropertyNames()) {
+      if (property.startsWith("$")) continue;
+      try {
+        Nucleus.configure(pService, property, mProperties.getProperty(property).trim(), pResolver);
+      } catch (Exception e) {
+        throw new IllegalArgumentException("Unable to set " + property, e);
+      }
+    }
+  }
 }

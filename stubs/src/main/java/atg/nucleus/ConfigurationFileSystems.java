@@ -1,10 +1,24 @@
 /*
  * Stand-in for the platform class atg.nucleus.ConfigurationFileSystems (the platform is served by no registry):
- * only the members this program calls.
+ * the configuration directories, in order.
  */
 package atg.nucleus;
 
+import atg.vfs.VirtualFileOpenerImpl;
+import atg.vfs.VirtualFileSystem;
+
+import java.io.File;
+import java.io.IOException;
+
 public class ConfigurationFileSystems {
-  public ConfigurationFileSystems(String[] arg0) throws java.io.IOException {}
-  public atg.vfs.VirtualFileSystem[] getFileSystems() { return null; }
+  private final VirtualFileSystem[] mFileSystems;
+
+  public ConfigurationFileSystems(String[] pDirectories) throws IOException {
+    mFileSystems = new VirtualFileSystem[pDirectories.length];
+    for (int i = 0; i < pDirectories.length; i++) {
+      mFileSystems[i] = new VirtualFileOpenerImpl.LocalFile(new File(pDirectories[i]));
+    }
+  }
+
+  public VirtualFileSystem[] getFileSystems() { return mFileSystems; }
 }

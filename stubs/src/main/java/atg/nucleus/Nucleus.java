@@ -24,7 +24,7 @@ import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
-public class Nucleus extends GenericService {
+public class Nucleus extends GenericService implements atg.naming.NameResolver {
   static final String LOG_PATH = "/atg/dynamo/service/logging/CimLog";
   private static Nucleus sGlobalNucleus;
   private static ClassLoader sClassLoader;
@@ -59,11 +59,10 @@ public class Nucleus extends GenericService {
     if (config.getProperty("$class") == null) return null;
     mComponents.put(name, null);
     try {
-      ClassLoader loader = sClassLoader != null ? sClassLoader : Nucleus.class.getClassLoader();
-      Object component = Class.forName(config.getProperty("$class").trim(), true, loader).newInstance();
+      Object component = newInstance(config);
       mComponents.put(name, component);
       for (String property : config.stringPropertyNames()) {
-        if (!property.startsWith("$")) configure(component, property, expand(config.getProperty(property).trim()));
+        if (!property.startsWith("$")) configure(component, property, expand(config.getProperty(property).trim()), this);
       }
       if (component instanceof GenericService) {
         GenericService service = (GenericService) component;
@@ -77,6 +76,12 @@ public class Nucleus extends GenericService {
       logError("Unable to start component " + name, e);
       return mComponents.get(name);
     }
+  }
+
+  /** @return a new instance of the configuration's $class, loaded through the container's class loader */
+  static Object newInstance(Properties pConfig) throws Exception {
+    ClassLoader loader = sClassLoader != null ? sClassLoader : Nucleus.class.getClassLoader();
+    return Class.forName(pConfig.getProperty("$class").trim(), true, loader).newInstance();
   }
 
   private Properties readConfiguration(String pName) {
@@ -114,7 +119,8 @@ public class Nucleus extends GenericService {
     return m.appendTail(out).toString();
   }
 
-  private void configure(Object pComponent, String pProperty, String pValue) throws Exception {
+  /** Sets a property from its configured text; /paths of components are resolved by pResolver. */
+  static void configure(Object pComponent, String pProperty, String pValue, atg.naming.NameResolver pResolver) throws Exception {
     Class<?> type = setterType(pComponent, pProperty);
     if (type != null && Map.class.isAssignableFrom(type)) {
       Map<String, Object> map = (Map<String, Object>) type.newInstance();
@@ -122,11 +128,11 @@ public class Nucleus extends GenericService {
         int eq = pair.indexOf('=');
         if (eq < 0) continue;
         String value = pair.substring(eq + 1).trim();
-        map.put(pair.substring(0, eq).trim(), value.startsWith("/") ? resolveName(value) : value);
+        map.put(pair.substring(0, eq).trim(), value.startsWith("/") ? pResolver.resolveName(value) : value);
       }
       DynamicBeans.setPropertyValue(pComponent, pProperty, map);
     } else if (type != null && pValue.startsWith("/") && !takesText(type)) {
-      DynamicBeans.setPropertyValue(pComponent, pProperty, resolveName(pValue));
+      DynamicBeans.setPropertyValue(pComponent, pProperty, pResolver.resolveName(pValue));
     } else {
       DynamicBeans.setPropertyValueFromString(pComponent, pProperty, pValue);
     }

@@ -15,8 +15,8 @@ public class VirtualFileOpenerImpl implements VirtualFileOpener {
     return pFile.exists() ? new LocalFile(pFile) : null;
   }
 
-  /** A file of this machine. */
-  public static class LocalFile implements VirtualFile {
+  /** A file or directory of this machine. */
+  public static class LocalFile implements VirtualFile, VirtualFileSystem {
     private final File mFile;
     public LocalFile(File pFile) { mFile = pFile; }
     public File getFile() { return mFile; }
