@@ -1,17 +1,67 @@
 /*
  * Stand-in for the platform class atg.service.jdbc.FakeXADataSource (the platform is served by no registry):
- * only the members this program calls.
+ * only the members this program calls. An XA facade over a plain DataSource: each XAConnection
+ * hands out one connection of that DataSource; its XAResource does nothing.
  */
 package atg.service.jdbc;
 
-public class FakeXADataSource implements javax.sql.XADataSource {
+import java.io.PrintWriter;
+import java.sql.Connection;
+import java.sql.SQLException;
+import java.sql.SQLFeatureNotSupportedException;
+import java.util.logging.Logger;
+
+import javax.sql.ConnectionEventListener;
+import javax.sql.DataSource;
+import javax.sql.StatementEventListener;
+import javax.sql.XAConnection;
+import javax.sql.XADataSource;
+import javax.transaction.xa.XAResource;
+import javax.transaction.xa.Xid;
+
+public class FakeXADataSource implements XADataSource {
+  private DataSource mDataSource;
+
   public FakeXADataSource() {}
-  public void setDataSource(javax.sql.DataSource arg0) {}
-  public javax.sql.XAConnection getXAConnection() throws java.sql.SQLException { return null; }
-  public javax.sql.XAConnection getXAConnection(String arg0, String arg1) throws java.sql.SQLException { return null; }
-  public java.io.PrintWriter getLogWriter() { return null; }
-  public void setLogWriter(java.io.PrintWriter arg0) {}
-  public void setLoginTimeout(int arg0) {}
-  public int getLoginTimeout() { return 0; }
-  public java.util.logging.Logger getParentLogger() throws java.sql.SQLFeatureNotSupportedException { return null; }
+  public void setDataSource(DataSource pDataSource) { mDataSource = pDataSource; }
+
+  public XAConnection getXAConnection() throws SQLException {
+    return new FakeXAConnection(mDataSource.getConnection());
+  }
+
+  public XAConnection getXAConnection(String pUser, String pPassword) throws SQLException {
+    return new FakeXAConnection(mDataSource.getConnection(pUser, pPassword));
+  }
+
+  public PrintWriter getLogWriter() throws SQLException { return mDataSource.getLogWriter(); }
+  public void setLogWriter(PrintWriter pWriter) throws SQLException { mDataSource.setLogWriter(pWriter); }
+  public void setLoginTimeout(int pSeconds) throws SQLException { mDataSource.setLoginTimeout(pSeconds); }
+  public int getLoginTimeout() throws SQLException { return mDataSource.getLoginTimeout(); }
+  public Logger getParentLogger() throws SQLFeatureNotSupportedException { throw new SQLFeatureNotSupportedException(); }
+
+  /** One physical connection; commit and rollback stay with the connection itself. */
+  static class FakeXAConnection implements XAConnection, XAResource {
+    private final Connection mConnection;
+    private int mTimeout;
+
+    FakeXAConnection(Connection pConnection) { mConnection = pConnection; }
+    public Connection getConnection() { return mConnection; }
+    public void close() throws SQLException { mConnection.close(); }
+    public XAResource getXAResource() { return this; }
+    public void addConnectionEventListener(ConnectionEventListener pListener) {}
+    public void removeConnectionEventListener(ConnectionEventListener pListener) {}
+    public void addStatementEventListener(StatementEventListener pListener) {}
+    public void removeStatementEventListener(StatementEventListener pListener) {}
+
+    public void start(Xid pXid, int pFlags) {}
+    public void end(Xid pXid, int pFlags) {}
+    public int prepare(Xid pXid) { return XA_OK; }
+    public void commit(Xid pXid, boolean pOnePhase) {}
+    public void rollback(Xid pXid) {}
+    public void forget(Xid pXid) {}
+    public Xid[] recover(int pFlag) { return new Xid[0]; }
+    public boolean isSameRM(XAResource pOther) { return pOther == this; }
+    public int getTransactionTimeout() { return mTimeout; }
+    public boolean setTransactionTimeout(int pSeconds) { mTimeout = pSeconds; return true; }
+  }
 }
