@@ -5,5 +5,7 @@
 package atg.applauncher;
 
 public class AppLauncherException extends Exception {
-  public AppLauncherException(String arg0) {}
+  public AppLauncherException(String pMessage) {
+    super(pMessage);
+  }
 }
