@@ -9,6 +9,7 @@ import atg.applauncher.tools.dependency.ModuleUtils;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.jar.Manifest;
@@ -56,7 +57,7 @@ public class AppModule {
     if (value == null) {
       return null;
     }
-    return value.trim().length() == 0 ? new java.util.ArrayList<String>()
+    return value.trim().length() == 0 ? new ArrayList<String>()
         : Arrays.asList(value.trim().split("\\s+"));
   }
 }
