@@ -21,8 +21,17 @@ public class FileLogger extends atg.nucleus.GenericService implements LogListene
   public String getLogFileName() { return mLogFileName; }
   public void setLogFileName(String pLogFileName) { mLogFileName = pLogFileName; }
 
-  public synchronized void sendLogEvent(LogEvent pEvent) {
+  /** Opens the log: creates its directory and file. */
+  public void doStartService() {
     mLogFilePath.mkdirs();
+    try {
+      new File(mLogFilePath, mLogFileName).createNewFile();
+    } catch (IOException e) {
+      System.err.println("Unable to create the log in " + mLogFilePath + ": " + e);
+    }
+  }
+
+  public synchronized void sendLogEvent(LogEvent pEvent) {
     try (PrintWriter out = new PrintWriter(new FileWriter(new File(mLogFilePath, mLogFileName), true))) {
       out.println(pEvent);
     } catch (IOException e) {
