@@ -36,6 +36,8 @@ public class CimRun {
   static void copy(Path from, Path to) throws IOException {
     try (Stream<Path> files = Files.walk(from)) {
       for (Path p : (Iterable<Path>) files::iterator) {
+        // what earlier runs by hand left in the built home and install is not copied
+        if (from.relativize(p).toString().matches("(data|log|tmp|home/servers|home/cimEars)(/.*)?")) continue;
         Path target = to.resolve(from.relativize(p).toString());
         if (Files.isDirectory(p)) Files.createDirectories(target);
         else Files.copy(p, target, StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.COPY_ATTRIBUTES);
