@@ -1,6 +1,6 @@
 /*
  * Stand-in for the platform class atg.beans.DynamicBeans (the platform is served by no registry):
- * reads and writes bean properties by name (JavaBeans naming: "uRL" is setURL), converting text to
+ * reads and writes bean properties by name (JavaBeans naming: "uRL" is setURL, "wasSecurity" setwasSecurity), converting text to
  * the property's type; instances of a class registered with a MapPropertyMapper are read and
  * written as Maps, and a registered DynamicBeanTyper describes their properties.
  */
@@ -37,9 +37,9 @@ public class DynamicBeans {
   }
 
   private static Method getter(Object pBean, String pName) {
-    for (String prefix : new String[] { "get", "is" }) {
+    for (String name : new String[] { "get" + capitalize(pName), "is" + capitalize(pName), "get" + pName }) {
       try {
-        return pBean.getClass().getMethod(prefix + capitalize(pName));
+        return pBean.getClass().getMethod(name);
       } catch (NoSuchMethodException e) {
         // try the next form
       }
@@ -50,7 +50,8 @@ public class DynamicBeans {
   private static Method setter(Object pBean, String pName, Object pValue) {
     Method found = null;
     for (Method m : pBean.getClass().getMethods()) {
-      if (m.getName().equals("set" + capitalize(pName)) && m.getParameterTypes().length == 1) {
+      // setURL is property uRL (or URL); setwasSecurity is wasSecurity
+      if ((m.getName().equals("set" + capitalize(pName)) || m.getName().equals("set" + pName)) && m.getParameterTypes().length == 1) {
         if (pValue == null || wrap(m.getParameterTypes()[0]).isInstance(pValue)) return m;
         found = m;
       }
