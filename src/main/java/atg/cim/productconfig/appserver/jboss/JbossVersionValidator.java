@@ -65,11 +65,10 @@ public class JbossVersionValidator extends Validator implements ITextInputValida
     // The version is read from the manifest of jboss-system.jar in the lib folder.
     String libFolderPath = getPath() + File.separator + "lib" + File.separator + "jboss-system.jar";
 
-    // A missing jar throws an exception instead of returning false, so the failure carries its own
-    // message.
+    // A missing jar fails with its own message.
     if (!new File(libFolderPath).exists()) {
       mMessage = getMsgResource("JbossVersionValidator.fileNotFoundExp", libFolderPath);
-      throw new ValidatorException(mMessage, null);
+      return false;
     }
 
     try {

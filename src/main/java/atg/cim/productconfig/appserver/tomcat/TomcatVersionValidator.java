@@ -84,7 +84,9 @@ public class TomcatVersionValidator
     {
       JarFile catalinaJar = new JarFile(catalinaJarPath);
       Properties properties = new Properties();
-      properties.load(catalinaJar.getInputStream(new ZipEntry("org/apache/catalina/util/ServerInfo.properties")));
+      ZipEntry serverInfo = catalinaJar.getEntry("org/apache/catalina/util/ServerInfo.properties");
+      if (serverInfo == null) throw new IOException("no ServerInfo.properties in " + catalinaJarPath);
+      properties.load(catalinaJar.getInputStream(serverInfo));
       String version = properties.getProperty(TOMCAT_VERSION_PROP_NAME);
       // Prefix match: "6.0.29" passes for the supported value "6.0".
       for (String supportedVerion: mSupportedVersions)

@@ -117,7 +117,7 @@ public class WebsphereVersionValidator
     	  doc.getDocumentElement().normalize();
     	  NodeList nodeLst = doc.getElementsByTagName("version");
     	  // If the file has no version element, item(0) is null, and the resulting
-    	  // NullPointerException becomes a ValidatorException below.
+    	  // NullPointerException fails the check below.
     	  currentVersion = nodeLst.item(0).getTextContent();
     	  // This is set before the check, so a mismatch returns false with this message.
     	  mMessage = "invalid Websphere version " +
@@ -133,10 +133,9 @@ public class WebsphereVersionValidator
       }
       catch (Exception ioe)
       {
-        // Any parse, I/O or missing-element failure is rethrown instead of being reported as
-        // false.
+        // Any parse, I/O or missing-element failure fails the check with this message.
         mMessage = "error attempting to extract version from " + path;
-        throw new ValidatorException(mMessage, ioe);
+        return false;
       }
     }
 
