@@ -3,6 +3,7 @@ package atg.cim.flow;
 import atg.cim.SessionContext;
 import atg.cim.worker.TaskException;
 import atg.nucleus.Nucleus;
+import atg.nucleus.ServiceException;
 
 import java.io.File;
 
@@ -51,7 +52,7 @@ public class CimFlowCreator {
 		cimFlow.shutdownFlow();		
 	}
 
-	public void startHeadlessCimFlow() throws TaskException {
+	public void startHeadlessCimFlow() throws TaskException, ServiceException {
 		
 		setConfigPath();
 		
@@ -77,6 +78,9 @@ public class CimFlowCreator {
             System.err.println("**********");
             System.err.println();
             throw new TaskException("Error exececuting batch file", e);
+		}finally{
+			// Stops the store as QuitAction does, so what the tasks saved is written to its files.
+			nucleus.stopService();
 		}
 	}
 

@@ -5,6 +5,7 @@ import atg.beans.DynamicPropertyDescriptor;
 import atg.beans.PropertyNotFoundException;
 import atg.cim.CimRuntimeException;
 import atg.cim.SessionContext;
+import atg.cim.dynamicstring.ValueReplacer;
 import atg.cim.io.PropertyReader;
 import atg.cim.worker.ITask;
 import atg.cim.worker.TaskException;
@@ -126,6 +127,8 @@ public class HeadlessExecutorImpl extends GenericService implements IHeadlessExe
             throw new CimRuntimeException("Task component at " + pClassname + " must implement ITask");
         }
         ITask task = (ITask) taskBean;
+        // messages come from the resource bundles as in the console
+        if (task instanceof atg.cim.worker.Task) ((atg.cim.worker.Task) task).setValueReplacer(new ValueReplacer(null));
 
         for (KeyValuePair prop : pProps) {
             String key = prop.getKey();
