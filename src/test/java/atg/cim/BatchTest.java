@@ -19,9 +19,11 @@ public class BatchTest {
 
   @Test
   public void aRecordedRunReplayedOnAFreshHomeRestoresTheSelection() throws Exception {
-    // Store with its Search add-on, Tomcat, then B saves to the offered <cim.home>data/batch.cim
-    CimRun rec = new CimRun().mock("P\n1\nD\n1\nD\nA\n4\n" + AS + "/tomcat\nB\n\n\nq\n", "-Dcim.record=true");
+    // Store with its Search add-on; a save before the app server is chosen fails and is left;
+    // Tomcat, then B saves to the offered <cim.home>data/batch.cim
+    CimRun rec = new CimRun().mock("P\n1\nD\n1\nD\nB\n\n\n\nA\n4\n" + AS + "/tomcat\nB\n\n\nq\n", "-Dcim.record=true");
     String file = rec.home + "/data/batch.cim";
+    assertTrue(rec.out, rec.out.contains("The batch file was not saved: choose the products and the application server first"));
     assertTrue(rec.out, rec.out.contains("Batch file path [[" + file + "]]") && rec.out.contains(">> Batch file written to " + file));
     CimRun run = batch(new CimRun(), file);
     assertEquals(run.out, 0, run.exit);

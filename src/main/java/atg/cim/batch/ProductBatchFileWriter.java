@@ -42,11 +42,20 @@ public class ProductBatchFileWriter extends HeadlessFileWriter {
 	 */
 	@Override
 	public void writeFile(String pFilePath) throws BatchException {
-		// Note need to set props to empty list, save it, and then add it back before calling superclass
 		List<KeyValuePair> props = getProps();
-		// The entries present on entry are held here and appended again just before writing, so
-		// they come after whatever is collected while the tasks below are added. If any step in
-		// between throws, the held entries are not put back.
+		try {
+			writeFile(pFilePath, props);
+		} catch (BatchException | RuntimeException e) {
+			// a failed save leaves the recorded entries as they were, so a later save can succeed
+			setProps(props);
+			throw e;
+		}
+	}
+
+	private void writeFile(String pFilePath, List<KeyValuePair> props) throws BatchException {
+		// Note need to set props to empty list, save it, and then add it back before calling superclass
+		// The entries present on entry are held in props and appended again just before writing, so
+		// they come after whatever is collected while the tasks below are added.
 		setProps(new LinkedList<KeyValuePair>());
 		// Each task is built in code with its simple class name as id and its canonical class name
 		// as class name, then filled from the current product and app server selection.
