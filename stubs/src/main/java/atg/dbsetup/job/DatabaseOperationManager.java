@@ -109,6 +109,19 @@ public class DatabaseOperationManager {
     }
   }
 
+  /** Removes the records of a module's imports (data imports, repository loads): a drop took their data. */
+  void removeImportsFromHistory(DataSource pDataSource, String pSchema, String pModule) throws SQLException {
+    try (Connection c = pDataSource.getConnection();
+         PreparedStatement ps = c.prepareStatement("DELETE FROM " + table(pSchema)
+             + " WHERE module_name = ? AND task_type IN (?, ?)")) {
+      ps.setString(1, pModule);
+      ps.setString(2, DatabaseTask.DBSETUP_TEMPLATE_TASK);
+      ps.setString(3, DatabaseTask.DBSETUP_LOADER_TASK);
+      ps.executeUpdate();
+      if (!c.getAutoCommit()) c.commit();
+    }
+  }
+
   /** Sets previouslyRun on each task that the history records. No history table: none has run. */
   void checkTaskCompletion(DataSource pDataSource, String pSchema, DatabaseTask[] pTasks) {
     try (Connection c = pDataSource.getConnection()) {

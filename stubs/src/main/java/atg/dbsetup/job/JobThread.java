@@ -2,7 +2,8 @@
  * Stand-in for the platform class atg.dbsetup.job.JobThread (the platform is served by no registry):
  * only the members this program calls. Runs the tasks of one job in order over one JDBC
  * connection: an SQL task runs its module's SQL file statement by statement, an undo task its
- * undo (drop) file; with history on, each run task is recorded (an undo removes the record).
+ * undo (drop) file; with history on, each run task is recorded (an undo removes the record, and
+ * the records of the module's imports, whose data went with the dropped tables).
  * With rollback on error, a failing task's work is rolled back and the job stops there.
  */
 package atg.dbsetup.job;
@@ -98,6 +99,7 @@ public class JobThread extends Thread {
       if (mSaveHistory && undo) {
         mOperationManager.removeTaskFromHistory(mDataSource, mSchema, task.getModuleName(), task.getResourceName(),
             DatabaseTask.DBSETUP_SQL_TASK);
+        mOperationManager.removeImportsFromHistory(mDataSource, mSchema, task.getModuleName());
       } else if (mSaveHistory) {
         mOperationManager.addTaskToHistory(mDataSource, mSchema, mJobId, task);
       }
