@@ -1,10 +1,12 @@
 /*
  * Stand-in for the platform class atg.beans.DynamicBeans (the platform is served by no registry):
  * reads and writes bean properties by name (JavaBeans naming: "uRL" is setURL, "wasSecurity" setwasSecurity), converting text to
- * the property's type; instances of a class registered with a MapPropertyMapper are read and
+ * the property's type (Properties as a=b,c=d both ways); instances of a class registered with a MapPropertyMapper are read and
  * written as Maps, and a registered DynamicBeanTyper describes their properties.
  */
 package atg.beans;
+
+import atg.core.util.StringUtils;
 
 import java.beans.IntrospectionException;
 import java.io.File;
@@ -100,6 +102,12 @@ public class DynamicBeans {
       for (String s : (String[]) pValue) out.append(out.length() == 0 ? "" : ",").append(s);
       return out.toString();
     }
+    if (pValue instanceof Properties) {
+      // a=b,c=d as convert reads it, an entry holding a comma in quotes
+      List<String> entries = new ArrayList<String>();
+      for (Map.Entry e : ((Properties) pValue).entrySet()) entries.add(e.getKey() + "=" + e.getValue());
+      return StringUtils.joinStringsWithQuoting(entries.toArray(new String[entries.size()]), ',');
+    }
     return pValue.toString();
   }
 
@@ -136,7 +144,7 @@ public class DynamicBeans {
     if (Collection.class.isAssignableFrom(pType) && text.startsWith("[") && text.endsWith("]")) {
       text = text.substring(1, text.length() - 1);
     }
-    for (String item : text.split(",")) {
+    for (String item : pType == Properties.class ? StringUtils.splitStringAtCharacterWithQuoting(text, ',') : text.split(",")) {
       if (item.trim().length() > 0) items.add(item.trim());
     }
     if (pType == String[].class) return items.toArray(new String[items.size()]);
