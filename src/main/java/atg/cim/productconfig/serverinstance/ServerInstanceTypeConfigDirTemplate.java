@@ -60,6 +60,9 @@ public class ServerInstanceTypeConfigDirTemplate extends
     // Both the property files and the config files are looked up by the same type id.
     List<PropertyFile> propFiles = productSelection.getServerInstanceTypePropertyFiles(getServerInstanceType().getId());
     processConfigDir(propFiles, getConfigFileSteps(productSelection.getServerInstanceTypeConfigFiles(getServerInstanceType().getId())));
+    // The optional config directories' property files are recorded under "<typeId>-<optionalConfigId>".
+    for (String optId : productSelection.getCombinedServerInstanceType(getServerInstanceType().getId()).getOptionalConfigDirectories().keySet())
+      processConfigDir(productSelection.getServerInstanceTypePropertyFiles(getServerInstanceType().getId() + "-" + optId), null);
   }
 
   @SuppressWarnings("deprecation")
