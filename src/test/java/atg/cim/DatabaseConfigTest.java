@@ -9,8 +9,8 @@ import java.util.Scanner;
 import org.junit.Test;
 
 /**
- * Database configuration of the Platform product's Core datasource against the MariaDB that
- * .ci/run starts (database cimtest, user cim/cim).
+ * Database configuration of the Platform product's Core and Management datasources against the
+ * MariaDB that .ci/run starts (database cimtest, user cim/cim).
  */
 public class DatabaseConfigTest {
   /** Platform, then the raw output (no application server). */
@@ -31,7 +31,7 @@ public class DatabaseConfigTest {
   }
 
   @Test
-  public void coreDatasourceIsTestedCreatedImportedAndDropped() throws Exception {
+  public void datasourcesAreTestedCreatedImportedAndDropped() throws Exception {
     // details, test, drop (whatever earlier runs left), create, create again, import
     CimRun run = new CimRun().mock(SELECT + "1\nC\nC\n" + details("cim") + "T\nD\nD\nS\nC\nS\nC\nI\nI\nq\n");
     assertTrue(run.out, run.out.contains("Connected as cim to jdbc:mysql://localhost:3306/cimtest."));
@@ -48,12 +48,16 @@ public class DatabaseConfigTest {
     assertTrue(mariadb("SELECT resource_name FROM dbsetup_hist WHERE module_name = 'Platform'")
         .contains("sql/db_components/mysql/platform_ddl.sql\n"));
 
-    // the details are offered again; drop, then a wrong password fails the test; Done
-    run.mock("1\nC\nD\nD\nC\n2\n\n\nwrong\nwrong\n\n\n\n\n\n\nT\nD\nO\nD\nq\n");
+    // Management on the details offered again: the four steps mark the main menu done; its drop
+    // (platform and admin tables) and a wrong password take the mark away again
+    run.mock("1\nA\nC\n1\n\n\ncim\ncim\n\n\n\n\n\n\nT\nS\nC\nI\nI\nO\nD\n"
+        + "1\nA\nD\nD\nC\n2\n\n\nwrong\nwrong\n\n\n\n\n\n\nT\nD\nO\nD\nq\n");
     assertTrue(run.out, run.out.contains("[1]  cim @ jdbc:mysql://localhost:3306/cimtest"));
-    assertTrue(run.out, run.out.contains("Drop schema completed successfully"));
-    assertTrue(run.out, run.out.contains("Unable to connect to jdbc:mysql://localhost:3306/cimtest as cim."));
-    assertTrue(run.out, run.out.contains("[1]  Database Configuration - Done"));
-    assertFalse(mariadb("SHOW TABLES").contains("plf_user"));
+    int done = run.out.indexOf("[1]  Database Configuration - Done");
+    int failed = run.out.indexOf("Unable to connect to jdbc:mysql://localhost:3306/cimtest as cim.");
+    assertTrue(run.out, done > 0 && run.out.indexOf("Drop schema completed successfully", done) > 0 && failed > done);
+    assertTrue(run.out, run.out.indexOf(" *[1]  Database Configuration\n", failed) > 0);
+    String tables = mariadb("SHOW TABLES");
+    assertFalse(tables, tables.contains("plf_user") || tables.contains("adm_content"));
   }
 }
