@@ -11,27 +11,34 @@ import org.junit.Test;
 
 /** Recording a console run (-Dcim.record=true, "Batch File Save") and running the file in batch mode. */
 public class BatchTest {
-  static final String AS = new File("target/appservers").getAbsolutePath();
-
   static CimRun batch(CimRun pRun, String pFile) throws Exception {
     return pRun.run("", pRun.home.getPath(), Arrays.asList("-Dcim.batch=true", "-Dcim.batch.inputFileName=" + pFile));
   }
 
   @Test
-  public void aRecordedRunReplayedOnAFreshHomeRestoresTheSelection() throws Exception {
-    // Store with its Search add-on; a save before the app server is chosen fails and is left;
-    // Tomcat, then B saves to the offered <cim.home>data/batch.cim
-    CimRun rec = new CimRun().mock("P\n1\nD\n1\nD\nB\n\n\n\nA\n4\n" + AS + "/tomcat\nB\n\n\nq\n", "-Dcim.record=true");
+  public void aRecordedRunReplayedOnAFreshHomeAndInstallRestoresTheSelectionAndServer() throws Exception {
+    // Platform; a save before the app server is chosen fails and is left; JBoss, Core's connection
+    // details, server prod1 from production's pattern; B saves to the offered <cim.home>data/batch.cim
+    CimRun rec = new CimRun().mock("P\n4\nD\nB\n\n\n\nA\n1\n" + ServerInstanceTest.JBOSS
+        + "\n1\nC\nC\n5\ncim\ncim\ncim\nlocalhost\n\ncimtest\n\n" + ServerInstanceTest.JAR + "\n\nO\nD\n"
+        + "2\nP\n\nmail.example.com\nI\nA\nprod1\nC\n2\nshop.example.com\n8081\nD\nO\nD\nB\n\n\nq\n", "-Dcim.record=true");
     String file = rec.home + "/data/batch.cim";
     assertTrue(rec.out, rec.out.contains("The batch file was not saved: choose the products and the application server first"));
     assertTrue(rec.out, rec.out.contains("Batch file path [[" + file + "]]") && rec.out.contains(">> Batch file written to " + file));
-    CimRun run = batch(new CimRun(), file);
+    // the install's path is given as ${dynamo.root}, the -Ddynamo.root of the run
+    CimRun run = new CimRun();
+    File edited = new File(run.home, "batch.cim");
+    Files.write(edited.toPath(), rec.file(file).replace(rec.root.getPath(), "${dynamo.root}").getBytes());
+    batch(run, edited.getPath());
     assertEquals(run.out, 0, run.exit);
-    assertTrue(run.out, run.out.contains("appserver.AppServerPathTask starting...\natg.cim.productconfig.appserver.AppServerPathTask finished.\n"
-        + "atg.cim.productconfig.appserver.AppServerSelectionPersistenceTask starting..."));
-    run.mock("P\nD\nm\nA\nm\nq\n");
-    assertTrue(run.out, run.out.contains(" *[1]  Store") && run.out.contains(" *[1]  Search"));
-    assertTrue(run.out, run.out.contains(" *[4]  Apache Tomcat"));
+    assertTrue(run.out, run.out.contains("atg.cim.productconfig.serverinstance.MakeServerInstanceFromPatternTask starting...\n"
+        + "atg.cim.productconfig.serverinstance.MakeServerInstanceFromPatternTask finished.\n"));
+    for (String f : new String[] { "dynamo/Configuration.properties", "dynamo/service/SMTPEmail.properties" }) {
+      String path = "/home/servers/prod1/localconfig/atg/" + f;
+      assertEquals(f, rec.file(rec.root + path).replaceAll("#.*\n", ""), run.file(run.root + path).replaceAll("#.*\n", ""));
+    }
+    run.mock("P\nm\nA\nm\nq\n");
+    assertTrue(run.out, run.out.contains(" *[4]  Platform") && run.out.contains(" *[1]  JBoss"));
   }
 
   @Test
