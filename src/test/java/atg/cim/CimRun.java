@@ -17,11 +17,13 @@ import java.util.stream.Stream;
 
 /**
  * Runs the program as its users do: atg.cim.Launcher in a child JVM on fresh copies of the built
- * home and sample install, with scripted standard input.
+ * home, sample install and stand-in app server installs, with scripted standard input.
  */
 public class CimRun {
   public final File home;
   public final File root;
+  /** a copy of target/appservers, which the deployments write into */
+  public final File appservers;
   public String out;
   public int exit;
 
@@ -31,6 +33,8 @@ public class CimRun {
     root = new File(dir, "dynamo-root");
     copy(new File("target/cim-home").toPath(), home.toPath());
     copy(new File("target/dynamo-root").toPath(), root.toPath());
+    appservers = new File(dir, "appservers");
+    copy(new File("target/appservers").toPath(), appservers.toPath());
   }
 
   static void copy(Path from, Path to) throws IOException {
