@@ -22,6 +22,8 @@ import java.util.stream.Stream;
 public class CimRun {
   public final File home;
   public final File root;
+  /** A copy of target/appservers, for the runs that deploy into them. */
+  public final File appservers;
   public String out;
   public int exit;
 
@@ -31,6 +33,8 @@ public class CimRun {
     root = new File(dir, "dynamo-root");
     copy(new File("target/cim-home").toPath(), home.toPath());
     copy(new File("target/dynamo-root").toPath(), root.toPath());
+    appservers = new File(dir, "appservers");
+    copy(new File("target/appservers").toPath(), appservers.toPath());
   }
 
   static void copy(Path from, Path to) throws IOException {

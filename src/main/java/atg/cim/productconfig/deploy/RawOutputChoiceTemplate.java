@@ -11,6 +11,7 @@ import atg.cim.model.ServerInstance;
 import atg.cim.model.ServerInstanceType;
 import atg.cim.model.Step;
 import atg.cim.model.Task;
+import atg.cim.model.ValidatorHolder;
 import atg.cim.model.factory.ModelFactory;
 import atg.cim.productconfig.appassembly.RunAssemblerArgumentProvider;
 import atg.cim.productconfig.appassembly.RunAssemblerExecutorTask;
@@ -175,6 +176,14 @@ public class RawOutputChoiceTemplate extends DeploymentChoiceTemplate
 
     ModelFactory.addPreNavExecuteNextAlwaysTrueValidator(rawEarOutputStep);
     mSteps.add(rawEarOutputStep);
+
+    // Once the EAR is written, marks the deploy step done (the status RawDeployNavOptProvider reads).
+    Step statusStep = ModelFactory.getBasicStep("statusUpdateStep", "", "");
+    ValidatorHolder statusVal = ModelFactory.getValidatorHolder("StatusUpdateValidator", "PRENAVIGATION");
+    statusVal.addAbstractProperty(new Property("statusId", pStepId));
+    statusStep.addValidator(statusVal);
+    ModelFactory.addPreNavExecuteNextAlwaysTrueValidator(statusStep);
+    mSteps.add(statusStep);
   }
 
   /**
@@ -234,6 +243,11 @@ public class RawOutputChoiceTemplate extends DeploymentChoiceTemplate
       propArgs.setName("args");
       propArgs.setStringValue(pArgs);
       task.addProperty(propArgs);
+
+      Property propLayerArg = new Property();
+      propLayerArg.setName("layerArg");
+      propLayerArg.setStringValue("${" + RunAssemblerArgumentProvider.class.getSimpleName() + ".layerArg}");
+      task.addProperty(propLayerArg);
 
       // Tasks are keyed by id; a repeated id replaces the earlier task.
       mTasks.put(pTaskId, task);

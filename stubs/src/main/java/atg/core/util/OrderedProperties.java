@@ -22,6 +22,10 @@ public class OrderedProperties extends Properties {
     return super.put(pKey, pValue);
   }
 
+  public synchronized void putAll(Map<?, ?> pMap) {   // Properties.putAll bypasses put
+    for (Map.Entry<?, ?> entry : pMap.entrySet()) put(entry.getKey(), entry.getValue());
+  }
+
   public synchronized Object remove(Object pKey) {
     mOrder.remove(pKey);
     return super.remove(pKey);
