@@ -22,7 +22,7 @@ import java.util.stream.Stream;
 public class CimRun {
   public final File home;
   public final File root;
-  /** a copy of target/appservers, which the deployments write into */
+  /** A copy of target/appservers, for the runs that deploy into them. */
   public final File appservers;
   public String out;
   public int exit;
