@@ -30,8 +30,8 @@ public class DeploymentTest {
   public void rawOutputWritesTheEarWithTheModulesAndChosenOptions() throws Exception {
     CimRun run = new CimRun();
     File ears = new File(run.home.getParentFile(), "ears");
-    // a name without .ear is asked again; options -pack, -displayname and -layer, then deploy
-    run.mock(setup("5\n" + ears, "") + "3\n\nprod1\nprod1.ear\nE\n1\n8\n18\nD\nMyShop\nlayerA layerB\nD\nO\nD\nq\n");
+    // a name without .ear is asked again; deploy, then again with options -pack, -displayname, -layer
+    run.mock(setup("5\n" + ears, "") + "3\n\nprod1\nprod1.ear\nD\nE\n1\n8\n18\nD\nMyShop\nlayerA layerB\nD\nO\nD\nq\n");
     assertTrue(run.out, run.out.contains(">> prod1 is not valid: it must end with .ear."));
     assertTrue(run.out, run.out.contains("-server prod1 -pack -displayname MyShop  -layer layerA layerB"));
     String assembly = entry(new File(ears, "prod1.ear"), "META-INF/assembly.properties");

@@ -1,6 +1,7 @@
 package atg.cim.productconfig.appassembly;
 
 import atg.cim.SessionContext;
+import atg.cim.task.ant.utility.AntExecutionWrapper;
 import atg.cim.util.Util;
 import atg.cim.worker.AntTask;
 import atg.cim.worker.IProgressMonitor;
@@ -118,7 +119,8 @@ public class RunAssemblerExecutorTask
     }
     
     try {
-      //execute ant task
+      //execute ant task, with this run's arguments (a wrapper of an earlier run holds the old ones)
+      setAntExecutionWrapper(new AntExecutionWrapper(getAntFile(), ANT_TARGET, antTaskProperties));
       executeAntTarget(ANT_TARGET, antTaskProperties);
     }
     catch(BuildException be) {
