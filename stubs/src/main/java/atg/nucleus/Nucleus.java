@@ -9,11 +9,11 @@
 package atg.nucleus;
 
 import atg.beans.DynamicBeans;
+import atg.beans.DynamicPropertyDescriptor;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -121,7 +121,8 @@ public class Nucleus extends GenericService implements atg.naming.NameResolver {
 
   /** Sets a property from its configured text; /paths of components are resolved by pResolver. */
   static void configure(Object pComponent, String pProperty, String pValue, atg.naming.NameResolver pResolver) throws Exception {
-    Class<?> type = setterType(pComponent, pProperty);
+    DynamicPropertyDescriptor property = DynamicBeans.getPropertyDescriptor(pComponent, pProperty);
+    Class<?> type = property == null ? null : property.getPropertyType();
     if (type != null && Map.class.isAssignableFrom(type)) {
       Map<String, Object> map = (Map<String, Object>) type.newInstance();
       for (String pair : pValue.split(",")) {
@@ -136,14 +137,6 @@ public class Nucleus extends GenericService implements atg.naming.NameResolver {
     } else {
       DynamicBeans.setPropertyValueFromString(pComponent, pProperty, pValue);
     }
-  }
-
-  private static Class<?> setterType(Object pBean, String pProperty) {
-    String setter = "set" + Character.toUpperCase(pProperty.charAt(0)) + pProperty.substring(1);
-    for (Method m : pBean.getClass().getMethods()) {
-      if (m.getName().equals(setter) && m.getParameterTypes().length == 1) return m.getParameterTypes()[0];
-    }
-    return null;
   }
 
   private static boolean takesText(Class<?> pType) {
