@@ -15,10 +15,7 @@ public class XMLTreePrinter {
    * ASCII is written as a character reference, so the output is the same in any encoding.
    */
   public static void printTag(ParsedTag pTag, int pLevel, int pIndent, PrintStream pOut) {
-    StringBuilder pad = new StringBuilder();
-    for (int i = 0; i < pLevel * pIndent; i++) {
-      pad.append(' ');
-    }
+    String pad = spaces(pLevel * pIndent);
     StringBuilder start = new StringBuilder(pad).append('<').append(pTag.getName());
     for (Map.Entry<String, String> attr : pTag.getAttributes().entrySet()) {
       start.append(' ').append(attr.getKey()).append("=\"")
