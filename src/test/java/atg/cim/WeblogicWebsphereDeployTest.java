@@ -37,6 +37,20 @@ public class WeblogicWebsphereDeployTest {
   }
 
   @Test
+  public void weblogicOnlineAsksBeforeDeployingAnEarTheAdminServerHasAlready() throws Exception {
+    CimRun run = new CimRun();
+    String wl = run.appservers + "/weblogic", deployed = "Application production.ear deployed to weblogic";
+    // deploy, deploy again: No, deploy again: Yes
+    run.mock(configured("2\n" + wl + "\n" + wl + "/domain\nt3://localhost:7001\nweblogic\nwelcome1\nwelcome1\nP\n")
+        + "D\nD\nN\nD\nY\nq\n");
+    int asked = run.out.indexOf("EAR FILE OVERWRITE?"), again = run.out.indexOf("EAR FILE OVERWRITE?", asked + 1);
+    assertTrue(run.out, run.out.indexOf(deployed) >= 0 && run.out.indexOf(deployed) < asked);
+    String no = run.out.substring(asked, again);
+    assertTrue(no, no.contains("WEBLOGIC ONLINE DEPLOYMENT MENU") && !no.contains(deployed));
+    assertTrue(run.out, run.out.indexOf(deployed, again) > again);
+  }
+
+  @Test
   public void websphereDeploysToANewServerOnTheChosenNodeAndRefusesAnApplicationNameTheNodeHas() throws Exception {
     CimRun run = new CimRun();
     File cell = new File(run.appservers, "websphere/config/cells/Cell01");

@@ -3,6 +3,7 @@ package atg.cim.productconfig.deploy;
 import atg.cim.model.Command;
 import atg.cim.model.Label;
 import atg.cim.model.NavigationOption;
+import atg.cim.productconfig.appserver.AppServer;
 import atg.cim.status.StatusMonitorStore;
 
 import java.util.LinkedList;
@@ -131,8 +132,11 @@ public class DeployNavOptProvider
     deployEar.setHotkey('D');
     final Command deployEarCmd = new Command();
     deployEarCmd.setType("GOTO_STEP");
-    // The GOTO target carries the instance name prefix, matching the status key below.
-    deployEarCmd.setValue(getServerInstance().getServerInstanceName() + "DeployStep");
+    // The GOTO target carries the instance name prefix, matching the status key below. WebLogic
+    // Online enters at the existing-deployment check that OnlineDeploymentChoiceTemplate puts
+    // before its deploy step.
+    deployEarCmd.setValue(getServerInstance().getServerInstanceName()
+        + (AppServer.WEBLOGIC_ONLINE.getName().equals(getAppServerType()) ? "CheckStep" : "DeployStep"));
     deployEar.addCommand(deployEarCmd);
     // The monitor is nested under <instance>-DeployStep, the id DeploymentChoiceTemplate gives its
     // ear file name step. The other options use the same parent.

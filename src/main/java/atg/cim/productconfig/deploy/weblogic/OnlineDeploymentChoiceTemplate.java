@@ -194,6 +194,8 @@ public class OnlineDeploymentChoiceTemplate extends WeblogicDeploymentChoiceTemp
 		ifFalseCmd.setType("DISPLAY_TEXT"); 
 		ifFalseCmd.setValue("failed");
 		holder.addOnPassCommand(ifTrueCmd);
+		// A reached admin server goes on to the deploy step that follows; a failure shows the options.
+		holder.addOnPassCommand(new Command("EXECUTE_NEXT"));
 		holder.addOnFailCommand(ifFalseCmd);
 		validationStep.addValidator(holder);
 		// Besides retrying, the user can pick "Done", which is the default option and returns to
