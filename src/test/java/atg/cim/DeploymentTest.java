@@ -1,5 +1,6 @@
 package atg.cim;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -44,8 +45,11 @@ public class DeploymentTest {
   public void jbossDeployMakesTheServerWithEarStartScriptDatasourcesDriverAndJvmOptions() throws Exception {
     CimRun run = new CimRun();
     String jboss = run.appservers + "/jboss/";
-    // ports-01; deploy on a new server made from "default", datasources, driver, JVM options
-    run.mock(setup("1\n" + jboss, "C\n2\n") + "3\n\n\n\n\n\n\n\n\n\n\n\n\n\n\nD\nq\n");
+    // ports-01; a new server made from "default" (the name "default" is refused), deploy, datasources,
+    // driver, JVM options
+    run.mock(setup("1\n" + jboss, "C\n2\n") + "3\n\n\n\n\ndefault\nprod1\n\n\n\n\n\n\n\n\n\nD\nq\n");
+    assertTrue(run.out, run.out.contains(">> The server instance name should be unique\n"));
+    assertFalse(new File(jboss + "server/default/deploy/production.ear").exists());
     String server = jboss + "server/prod1/";
     assertTrue(entry(new File(server + "deploy/production.ear"), "modules/Platform/META-INF/MANIFEST.MF") != null);
     assertTrue(run.file(run.root + "/home/servers/prod1/startServerOnJBoss.sh").contains("bin/run.sh -c prod1 $*"));

@@ -1,6 +1,7 @@
 package atg.cim.productconfig.deploy.jboss;
 
 import atg.cim.ProductContext;
+import atg.cim.model.Command;
 import atg.cim.model.Input;
 import atg.cim.model.Label;
 import atg.cim.model.NavigationOptionProvider;
@@ -9,6 +10,8 @@ import atg.cim.model.Property;
 import atg.cim.model.ServerInstance;
 import atg.cim.model.Step;
 import atg.cim.model.Task;
+import atg.cim.model.Validator;
+import atg.cim.model.ValidatorHolder;
 import atg.cim.model.factory.ModelFactory;
 import atg.cim.util.Util;
 import atg.cim.worker.Template;
@@ -192,6 +195,16 @@ public class JbossServerSelectionTemplate extends Template
     Label label = new Label();
     label.setValue("Enter Name For Jboss Server: ");
     input.setDisplayLabel(label);
+    // The name must not be taken by a folder of the install's server directory.
+    Validator uniqueValidator = new Validator();
+    uniqueValidator.setId(CheckUniqueJBossServerInstanceValidator.class.getSimpleName());
+    uniqueValidator.setClassName(CheckUniqueJBossServerInstanceValidator.class.getCanonicalName());
+    uniqueValidator.addProperty(new Property("jbossPath", ProductContext.getAppServerSelection().getProps().getProperty("path")));
+    mValidators.put(uniqueValidator.getId(), uniqueValidator);
+    ValidatorHolder uniqueHolder = ModelFactory.getValidatorHolder(uniqueValidator.getId(), "POSTINPUT");
+    uniqueHolder.addOnFailCommand(new Command("DISPLAY_TEXT", "${" + uniqueValidator.getId() + ".message}"));
+    uniqueHolder.addOnFailCommand(new Command("REDO_INPUT"));
+    input.addValidator(uniqueHolder);
     serverProp.setInput(input);
 
     task.addProperty(serverProp);
