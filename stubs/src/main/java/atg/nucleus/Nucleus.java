@@ -124,7 +124,7 @@ public class Nucleus extends GenericService implements atg.naming.NameResolver {
     DynamicPropertyDescriptor property = DynamicBeans.getPropertyDescriptor(pComponent, pProperty);
     Class<?> type = property == null ? null : property.getPropertyType();
     if (type != null && Map.class.isAssignableFrom(type)) {
-      Map<String, Object> map = (Map<String, Object>) type.newInstance();
+      Map<String, Object> map = type.isInterface() ? new HashMap<String, Object>() : (Map<String, Object>) type.newInstance();
       for (String pair : pValue.split(",")) {
         int eq = pair.indexOf('=');
         if (eq < 0) continue;
