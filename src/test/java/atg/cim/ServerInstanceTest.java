@@ -21,10 +21,10 @@ public class ServerInstanceTest {
   @Test
   public void anInstanceMadeFromThePatternIsWrittenEditedAndRemoved() throws Exception {
     // production: general configuration, the lock server, prod1 on ports-01, prod1 again, main menu;
-    // prod1 edited; management: scenario editor server, instance management
+    // prod1 edited; management: the scenario manager's editor server, instance management
     CimRun run = new CimRun().mock(BOTH + "2\nP\n\nmail.example.com\nL\nlock.example.com\n9011\nI\n"
         + "A\nprod1\nC\n2\nshop.example.com\n8081\nA\nprod1\nm\n"
-        + "2\nP\nI\nP\n\n\nwww.example.com\n\nD\nO\nS\n\nscen.example.com\n\n\n\n\n\nD\nO\nD\nq\n");
+        + "2\nP\nI\nP\n\n\nwww.example.com\n\nD\nO\nS\n\nE\nscen.example.com\n\nD\n\n\n\n\nD\nO\nD\nq\n");
     String conf = run.root + "/home/servers/prod1/localconfig/atg/";
     assertTrue(run.file(conf + "dynamo/service/SMTPEmail.properties").contains("emailHandlerHostName=mail.example.com\n"));
     assertTrue(run.file(conf + "dynamo/service/ClientLockManager.properties").contains("lockServerAddress=lock.example.com\n"));
@@ -40,6 +40,25 @@ public class ServerInstanceTest {
     run.mock("2\nP\nI\nR\n1\nD\nD\nO\nD\nq\n");
     assertFalse(new File(run.root, "home/servers/prod1").exists());
     assertTrue(run.out, run.out.contains("[2]  Server Instance Configuration\n"));
+  }
+
+  @Test
+  public void theScenarioManagerWritesTheEditorServerAndTheGlobalServersAndClearsThese() throws Exception {
+    // management: the editor server, two global servers (a port refused), done, the server management
+    CimRun run = new CimRun().mock(BOTH + "2\nS\n\nE\nscen.example.com\n\nG\ng1.example.com\n8851\n"
+        + "G\ng2.example.com\n0\n8852\nD\n\n\n\n\nD\nO\nD\nq\n");
+    String xml = run.root + "/home/servers/management/localconfig/atg/scenario/scenarioManager.xml";
+    String conf = run.file(xml);
+    assertTrue(conf, conf.contains("<scenario-editor-server>\n<server-name>scen.example.com:8850</server-name>")
+        && conf.contains("<global-server>\n<server-name>g1.example.com:8851</server-name>\n<server-name>g2.example.com:8852</server-name>"));
+    assertTrue(run.out, run.out.contains("Scenario editor server host: scen.example.com\nScenario editor server DRP port: 8850\n\n"
+        + "Global scenario servers:\n\nCurrently Configured:\ng1.example.com:8851\ng2.example.com:8852\n"));
+    assertTrue(run.out, run.out.contains("Enter a port from 1 to 65535."));
+
+    run.mock("2\nS\nS\nC\nD\nO\nD\nq\n");
+    conf = run.file(xml);
+    assertTrue(conf, conf.contains("scen.example.com:8850") && !conf.contains("global-server") && !conf.contains("g1.example.com"));
+    assertTrue(run.out, run.out.contains("Global scenario servers:\n\nThere are no Global Scenario Servers in the list."));
   }
 
   @Test
