@@ -62,9 +62,11 @@ public class ServerInstanceTest {
 
   @Test
   public void theModuleListTakesAnInstalledModuleOnlyAndGivesBackACustomOne() throws Exception {
-    CimRun run = new CimRun().mock(CORE + "D\n2\nP\nC\nA\nNoSuch\nPlatform\nStore.Search\n2\nR\n1\nD\nD\nq\n");
-    assertTrue(run.out, run.out.contains("Warning: The module could not be found in your ATG Dynamo Directory."));
-    assertTrue(run.out, run.out.contains("Warning: The module is already in the Module List"));
+    // each warning goes on to the location prompt, where C cancels
+    CimRun run = new CimRun().mock(CORE + "D\n2\nP\nC\nA\nNoSuch\nC\nA\nPlatform\nC\nA\nStore.Search\n2\nR\n1\nD\nD\nq\n");
+    String location = "\n\n  Choose Location to Place Module.";
+    assertTrue(run.out, run.out.contains("Warning: The module could not be found in your ATG Dynamo Directory." + location));
+    assertTrue(run.out, run.out.contains("Warning: The module is already in the Module List" + location));
     int added = run.out.indexOf("Current Module List:\n\nPlatform, Store.Search\n");
     assertTrue(run.out, added > 0 && run.out.indexOf("Current Module List:\n\nPlatform\n", added) > 0);
     assertFalse(run.out, run.out.contains("NoSuch to the list"));

@@ -249,6 +249,8 @@ public class ModuleListEditorTemplate extends Template {
         cannotBeBlankValidatorHolder.setValidator(mValidators.get("CannotBeBlankValidator"));
         cannotBeBlankValidatorHolder.addOnFailCommand(new Command("DISPLAY_TEXT",
                 "The module name cannot be blank."));
+        // Only this holder re-asks for input on failure. The other two holders only display a
+        // warning.
         cannotBeBlankValidatorHolder.addOnFailCommand(new Command("REDO_INPUT"));
 
         return cannotBeBlankValidatorHolder;
@@ -271,7 +273,6 @@ public class ModuleListEditorTemplate extends Template {
         validatorHolder.setErrorMessage("An Error Has Occured.");
         validatorHolder.addOnFailCommand(new Command("DISPLAY_TEXT",
                 "Warning: The module could not be found in your ATG Dynamo Directory."));
-        validatorHolder.addOnFailCommand(new Command("REDO_INPUT"));
         validatorHolder.addOnPassCommand(new Command("NEXT_STEP"));
 
         return validatorHolder;
@@ -301,7 +302,6 @@ public class ModuleListEditorTemplate extends Template {
         validatorHolder.setErrorMessage("An Error Has Occured.");
         validatorHolder.addOnFailCommand(new Command("DISPLAY_TEXT",
                 "Warning: The module is already in the Module List"));
-        validatorHolder.addOnFailCommand(new Command("REDO_INPUT"));
         validatorHolder.addOnPassCommand(new Command("NEXT_STEP"));
 
         return validatorHolder;
