@@ -1,9 +1,9 @@
 /*
  * Stand-in for the platform class atg.nucleus.ValidationException (the platform is served by no registry):
- * only the members this program calls.
+ * a component's refusal in validateService (a licence's), with its message and cause.
  */
 package atg.nucleus;
 
 public class ValidationException extends Exception {
-  public ValidationException() {}
+  public ValidationException(String pMessage, Throwable pCause) { super(pMessage, pCause); }
 }
