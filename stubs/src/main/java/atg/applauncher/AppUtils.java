@@ -12,8 +12,6 @@ import java.net.URISyntaxException;
 import java.net.URL;
 
 public class AppUtils {
-  public AppUtils() {}
-
   /** The names (A.B for the folder A/B) of all module folders under pRoot. */
   public static String[] getInstalledModuleNames(String pRoot) {
     ModuleFinder finder = new ModuleFinder();

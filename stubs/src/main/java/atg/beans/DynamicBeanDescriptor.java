@@ -5,5 +5,4 @@
 package atg.beans;
 
 public class DynamicBeanDescriptor {
-  public DynamicBeanDescriptor() {}
 }

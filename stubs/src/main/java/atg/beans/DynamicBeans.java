@@ -22,8 +22,6 @@ public class DynamicBeans {
   private static final Map<Class, MapPropertyMapper> sMappers = new ConcurrentHashMap<Class, MapPropertyMapper>();
   private static final Map<Class, DynamicBeanTyper> sTypers = new ConcurrentHashMap<Class, DynamicBeanTyper>();
 
-  public DynamicBeans() {}
-
   public static void registerPropertyMapper(Class pClass, MapPropertyMapper pMapper) { sMappers.put(pClass, pMapper); }
   public static void registerBeanTyper(Class pClass, DynamicBeanTyper pTyper) { sTypers.put(pClass, pTyper); }
 

@@ -5,6 +5,5 @@
 package atg.beans;
 
 public class PropertyNotFoundException extends Exception {
-  public PropertyNotFoundException() {}
   public PropertyNotFoundException(String pMessage) { super(pMessage); }
 }

@@ -11,8 +11,6 @@ import java.util.List;
 public class JSONArray implements Iterable<Object> {
   private final org.json.JSONArray mArray;
 
-  public JSONArray() { mArray = new org.json.JSONArray(); }
-
   JSONArray(org.json.JSONArray pArray) { mArray = pArray; }
 
   public int length() { return mArray.length(); }

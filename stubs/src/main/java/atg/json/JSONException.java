@@ -5,6 +5,5 @@
 package atg.json;
 
 public class JSONException extends Exception {
-  public JSONException() {}
   public JSONException(Throwable pCause) { super(pCause.getMessage(), pCause); }
 }

@@ -11,8 +11,6 @@ import java.util.Properties;
 public class Configuration {
   private final Properties mProperties;
 
-  public Configuration() { this(new Properties()); }
-
   Configuration(Properties pProperties) { mProperties = pProperties; }
 
   /** @return a new instance of $class, or null when there is none or it can't be made */

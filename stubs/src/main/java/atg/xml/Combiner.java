@@ -25,8 +25,6 @@ import org.xml.sax.SAXException;
 import org.xml.sax.helpers.DefaultHandler;
 
 public class Combiner {
-  public Combiner() {}
-
   /**
    * Merges the documents in order, the base first and the most derived last, and writes the
    * result to pOut, with a DOCTYPE naming pDoctypeSystemId when that is not null.

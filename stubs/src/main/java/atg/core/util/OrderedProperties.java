@@ -4,8 +4,6 @@
  */
 package atg.core.util;
 
-import java.util.Collections;
-import java.util.Enumeration;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.Map;
@@ -30,10 +28,6 @@ public class OrderedProperties extends Properties {
     mOrder.remove(pKey);
     return super.remove(pKey);
   }
-
-  public synchronized Enumeration<Object> keys() { return Collections.enumeration(mOrder); }
-
-  public Set<Object> keySet() { return Collections.synchronizedSet(mOrder); }
 
   public Set<Map.Entry<Object, Object>> entrySet() {
     Map<Object, Object> ordered = new LinkedHashMap<Object, Object>();

@@ -8,8 +8,6 @@ import java.text.MessageFormat;
 import java.util.ResourceBundle;
 
 public class ResourceUtils {
-  public ResourceUtils() {}
-
   /** @throws java.util.MissingResourceException when the bundle lacks the key */
   public static String getMsgResource(String pKey, String pBundleName, ResourceBundle pBundle, Object[] pArgs) {
     ResourceBundle bundle = pBundle != null ? pBundle : ResourceBundle.getBundle(pBundleName);

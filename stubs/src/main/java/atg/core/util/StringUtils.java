@@ -8,8 +8,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class StringUtils {
-  public StringUtils() {}
-
   /** Replaces every occurrence of pOld in pText by pNew. */
   public static String replace(String pText, String pOld, String pNew) {
     return pText == null ? null : pText.replace(pOld, pNew);

@@ -18,7 +18,6 @@ public class FileLogger extends atg.nucleus.GenericService implements LogListene
   /** @return the directory the log file is written in */
   public File getLogFilePath() { return mLogFilePath; }
   public void setLogFilePath(File pLogFilePath) { mLogFilePath = pLogFilePath; }
-  public String getLogFileName() { return mLogFileName; }
   public void setLogFileName(String pLogFileName) { mLogFileName = pLogFileName; }
 
   /** Opens the log: creates its directory and file. */

@@ -4,8 +4,6 @@
 package atg.nucleus.servlet;
 
 public class NucleusServlet {
-  public NucleusServlet() {}
-
   /**
    * The platform registers its naming factories and URL protocol handlers here. The stand-in
    * container resolves names itself and the program opens only file and jar URLs, so there is

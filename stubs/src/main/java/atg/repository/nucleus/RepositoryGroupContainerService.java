@@ -6,5 +6,4 @@ package atg.repository.nucleus;
 
 public class RepositoryGroupContainerService extends atg.nucleus.GenericService {
   public RepositoryGroupContainerService() {}
-  protected boolean includeElement(atg.nucleus.Configuration arg0) { return false; }
 }

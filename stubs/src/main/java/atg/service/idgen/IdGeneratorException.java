@@ -5,6 +5,5 @@
 package atg.service.idgen;
 
 public class IdGeneratorException extends Exception {
-  public IdGeneratorException() {}
   public IdGeneratorException(String pMessage, Throwable pCause) { super(pMessage, pCause); }
 }

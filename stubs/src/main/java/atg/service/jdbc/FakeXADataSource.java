@@ -1,7 +1,8 @@
 /*
  * Stand-in for the platform class atg.service.jdbc.FakeXADataSource (the platform is served by no registry):
  * only the members this program calls. An XA facade over a plain DataSource: each XAConnection
- * hands out one connection of that DataSource; its XAResource does nothing.
+ * hands out one connection of that DataSource, and no XAResource: nothing here runs an XA
+ * transaction.
  */
 package atg.service.jdbc;
 
@@ -17,7 +18,6 @@ import javax.sql.StatementEventListener;
 import javax.sql.XAConnection;
 import javax.sql.XADataSource;
 import javax.transaction.xa.XAResource;
-import javax.transaction.xa.Xid;
 
 public class FakeXADataSource implements XADataSource {
   private DataSource mDataSource;
@@ -40,28 +40,16 @@ public class FakeXADataSource implements XADataSource {
   public Logger getParentLogger() throws SQLFeatureNotSupportedException { throw new SQLFeatureNotSupportedException(); }
 
   /** One physical connection; commit and rollback stay with the connection itself. */
-  static class FakeXAConnection implements XAConnection, XAResource {
+  static class FakeXAConnection implements XAConnection {
     private final Connection mConnection;
-    private int mTimeout;
 
     FakeXAConnection(Connection pConnection) { mConnection = pConnection; }
     public Connection getConnection() { return mConnection; }
     public void close() throws SQLException { mConnection.close(); }
-    public XAResource getXAResource() { return this; }
+    public XAResource getXAResource() throws SQLException { throw new SQLException("No XA transactions: commit and rollback stay with the connection"); }
     public void addConnectionEventListener(ConnectionEventListener pListener) {}
     public void removeConnectionEventListener(ConnectionEventListener pListener) {}
     public void addStatementEventListener(StatementEventListener pListener) {}
     public void removeStatementEventListener(StatementEventListener pListener) {}
-
-    public void start(Xid pXid, int pFlags) {}
-    public void end(Xid pXid, int pFlags) {}
-    public int prepare(Xid pXid) { return XA_OK; }
-    public void commit(Xid pXid, boolean pOnePhase) {}
-    public void rollback(Xid pXid) {}
-    public void forget(Xid pXid) {}
-    public Xid[] recover(int pFlag) { return new Xid[0]; }
-    public boolean isSameRM(XAResource pOther) { return pOther == this; }
-    public int getTransactionTimeout() { return mTimeout; }
-    public boolean setTransactionTimeout(int pSeconds) { mTimeout = pSeconds; return true; }
   }
 }

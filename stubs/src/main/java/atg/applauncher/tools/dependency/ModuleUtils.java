@@ -13,8 +13,6 @@ import java.io.SequenceInputStream;
 import java.util.jar.Manifest;
 
 public class ModuleUtils {
-  public ModuleUtils() {}
-
   public static Manifest getManifest(File pDirectory) throws IOException {
     InputStream in = new FileInputStream(new File(pDirectory, "META-INF/MANIFEST.MF"));
     try {
