@@ -8,6 +8,7 @@ import atg.cim.SessionContext;
 import atg.cim.dynamicstring.ValueReplacer;
 import atg.cim.io.PropertyReader;
 import atg.cim.worker.ITask;
+import atg.cim.worker.Task;
 import atg.cim.worker.TaskException;
 import atg.nucleus.GenericService;
 
@@ -128,7 +129,7 @@ public class HeadlessExecutorImpl extends GenericService implements IHeadlessExe
         }
         ITask task = (ITask) taskBean;
         // messages come from the resource bundles as in the console
-        if (task instanceof atg.cim.worker.Task) ((atg.cim.worker.Task) task).setValueReplacer(new ValueReplacer(null));
+        if (task instanceof Task) ((Task) task).setValueReplacer(new ValueReplacer(null));
 
         for (KeyValuePair prop : pProps) {
             String key = prop.getKey();

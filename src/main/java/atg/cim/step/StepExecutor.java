@@ -18,6 +18,7 @@ import atg.cim.worker.IValidator;
 import atg.cim.worker.ValidatorException;
 
 import java.util.List;
+import java.util.Queue;
 
 /**
  *
@@ -144,7 +145,7 @@ public class StepExecutor {
         }
 
     // handle property selectproviders and validator holders as needed
-        java.util.Queue<Task> taskList = pStep.getTasks();
+        Queue<Task> taskList = pStep.getTasks();
         for (Task task : taskList) {
             List<Property> propertyList = task.getProperties();
             for (Property property : propertyList) {

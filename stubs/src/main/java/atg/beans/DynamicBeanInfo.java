@@ -5,11 +5,11 @@
 package atg.beans;
 
 public interface DynamicBeanInfo {
-  boolean areInstances(atg.beans.DynamicBeanInfo arg0);
+  boolean areInstances(atg.beans.DynamicBeanInfo pDynamicBeanInfo);
   atg.beans.DynamicBeanDescriptor getBeanDescriptor();
-  atg.beans.DynamicPropertyDescriptor getPropertyDescriptor(String arg0);
+  atg.beans.DynamicPropertyDescriptor getPropertyDescriptor(String pPropertyName);
   atg.beans.DynamicPropertyDescriptor[] getPropertyDescriptors();
   String[] getPropertyNames();
-  boolean hasProperty(String arg0);
-  boolean isInstance(Object arg0);
+  boolean hasProperty(String pPropertyName);
+  boolean isInstance(Object pObject);
 }

@@ -5,5 +5,5 @@
 package atg.beans;
 
 public interface DynamicBeanTyper {
-  atg.beans.DynamicBeanInfo getBeanInfoFromType(Object arg0) throws java.beans.IntrospectionException;
+  atg.beans.DynamicBeanInfo getBeanInfoFromType(Object pDescription) throws java.beans.IntrospectionException;
 }

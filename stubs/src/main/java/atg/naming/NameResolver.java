@@ -5,5 +5,5 @@
 package atg.naming;
 
 public interface NameResolver {
-  Object resolveName(String arg0);
+  Object resolveName(String pName);
 }

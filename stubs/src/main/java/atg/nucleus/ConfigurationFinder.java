@@ -5,5 +5,5 @@
 package atg.nucleus;
 
 public interface ConfigurationFinder {
-  atg.nucleus.Configuration findConfiguration(String arg0, boolean arg1, Object arg2, Object arg3);
+  atg.nucleus.Configuration findConfiguration(String pName, boolean pIgnored, Object pIgnored2, Object pIgnored3);
 }

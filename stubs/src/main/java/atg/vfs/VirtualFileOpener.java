@@ -5,5 +5,5 @@
 package atg.vfs;
 
 public interface VirtualFileOpener {
-  atg.vfs.VirtualFile openVirtualFileFromFile(java.io.File arg0) throws java.io.IOException;
+  atg.vfs.VirtualFile openVirtualFileFromFile(java.io.File pFile) throws java.io.IOException;
 }

@@ -189,14 +189,14 @@ public class Combiner {
     if (customizer != null && customizer.getChildTagOrder() != null) {
       final List<String> order = Arrays.asList(customizer.getChildTagOrder());
       Collections.sort(pTag.getContentElements(), new Comparator<Object>() {
-        public int compare(Object a, Object b) {
-          return rank(a) - rank(b);
+        public int compare(Object pA, Object pB) {
+          return rank(pA) - rank(pB);
         }
-        private int rank(Object o) {
-          if (!(o instanceof ParsedTag)) {
+        private int rank(Object pContent) {
+          if (!(pContent instanceof ParsedTag)) {
             return -1;
           }
-          int i = order.indexOf(((ParsedTag) o).getName());
+          int i = order.indexOf(((ParsedTag) pContent).getName());
           return i < 0 ? order.size() : i;
         }
       });

@@ -20,6 +20,7 @@ import atg.cim.worker.TemplateException;
 
 import java.util.Hashtable;
 import java.util.List;
+import java.util.Map;
 
 /**
  * RawOutputChoiceTemplate creates the raw EAR output choice step, presenting the
@@ -46,7 +47,7 @@ public class RawOutputChoiceTemplate extends DeploymentChoiceTemplate
     String serverInstanceName = (String) getProperty("serverInstanceName");
     ProductSelection productSelection = ProductContext.getProductSelection();
 
-    java.util.Map<String, ServerInstance> selectedServerInstances = productSelection.getSelectedServerInstances();
+    Map<String, ServerInstance> selectedServerInstances = productSelection.getSelectedServerInstances();
     // The name comes from the serverInstanceName property; an unselected name stops generation.
     ServerInstance selectedServerInstance = selectedServerInstances.get(serverInstanceName);
 

@@ -50,35 +50,145 @@ public class DatasourceValue implements Serializable {
   private String mDatabaseName;
   private List<String> mDriverPaths = new ArrayList<String>();
 
-  public String getAlias() { return mAlias; }
-  public void setAlias(String pAlias) { mAlias = pAlias; }
+  /**
+   * @return the name the datasource is remembered by
+   */
+  public String getAlias() {
+    return mAlias;
+  }
 
-  public String getDatabaseType() { return mDatabaseType; }
-  public void setDatabaseType(String pDatabaseType) { mDatabaseType = pDatabaseType; }
+  /**
+   * @param pAlias the name the datasource is remembered by
+   */
+  public void setAlias(String pAlias) {
+    mAlias = pAlias;
+  }
 
-  public String getUrl() { return mUrl; }
-  public void setUrl(String pUrl) { mUrl = pUrl; }
+  /**
+   * @return the database type, e.g. mysql
+   */
+  public String getDatabaseType() {
+    return mDatabaseType;
+  }
 
-  public String getUsername() { return mUsername; }
-  public void setUsername(String pUsername) { mUsername = pUsername; }
+  /**
+   * @param pDatabaseType the database type, e.g. mysql
+   */
+  public void setDatabaseType(String pDatabaseType) {
+    mDatabaseType = pDatabaseType;
+  }
 
-  public String getPassword() { return mPassword; }
-  public void setPassword(String pPassword) { mPassword = pPassword; }
+  /**
+   * @return the JDBC URL
+   */
+  public String getUrl() {
+    return mUrl;
+  }
 
-  public String getJndiName() { return mJndiName; }
-  public void setJndiName(String pJndiName) { mJndiName = pJndiName; }
+  /**
+   * @param pUrl the JDBC URL
+   */
+  public void setUrl(String pUrl) {
+    mUrl = pUrl;
+  }
 
-  public String getHostname() { return mHostname; }
-  public void setHostname(String pHostname) { mHostname = pHostname; }
+  /**
+   * @return the database user
+   */
+  public String getUsername() {
+    return mUsername;
+  }
 
-  public String getPort() { return mPort; }
-  public void setPort(String pPort) { mPort = pPort; }
+  /**
+   * @param pUsername the database user
+   */
+  public void setUsername(String pUsername) {
+    mUsername = pUsername;
+  }
 
-  public String getDatabaseName() { return mDatabaseName; }
-  public void setDatabaseName(String pDatabaseName) { mDatabaseName = pDatabaseName; }
+  /**
+   * @return the database user's password
+   */
+  public String getPassword() {
+    return mPassword;
+  }
 
-  public List<String> getDriverPaths() { return mDriverPaths; }
-  public void setDriverPaths(List<String> pDriverPaths) { mDriverPaths = pDriverPaths; }
+  /**
+   * @param pPassword the database user's password
+   */
+  public void setPassword(String pPassword) {
+    mPassword = pPassword;
+  }
+
+  /**
+   * @return the JNDI name the datasource is bound to
+   */
+  public String getJndiName() {
+    return mJndiName;
+  }
+
+  /**
+   * @param pJndiName the JNDI name the datasource is bound to
+   */
+  public void setJndiName(String pJndiName) {
+    mJndiName = pJndiName;
+  }
+
+  /**
+   * @return the database host
+   */
+  public String getHostname() {
+    return mHostname;
+  }
+
+  /**
+   * @param pHostname the database host
+   */
+  public void setHostname(String pHostname) {
+    mHostname = pHostname;
+  }
+
+  /**
+   * @return the database port
+   */
+  public String getPort() {
+    return mPort;
+  }
+
+  /**
+   * @param pPort the database port
+   */
+  public void setPort(String pPort) {
+    mPort = pPort;
+  }
+
+  /**
+   * @return the name of the database on the host
+   */
+  public String getDatabaseName() {
+    return mDatabaseName;
+  }
+
+  /**
+   * @param pDatabaseName the name of the database on the host
+   */
+  public void setDatabaseName(String pDatabaseName) {
+    mDatabaseName = pDatabaseName;
+  }
+
+  /**
+   * @return the paths of the JDBC driver's jars
+   */
+  public List<String> getDriverPaths() {
+    return mDriverPaths;
+  }
+
+  /**
+   * @param pDriverPaths the paths of the JDBC driver's jars
+   */
+  public void setDriverPaths(List<String> pDriverPaths) {
+    mDriverPaths = pDriverPaths;
+  }
 
   /** @return the JDBC driver class of the database type, or null for an unknown type */
   public String getNonXAClassName() {
@@ -95,6 +205,10 @@ public class DatasourceValue implements Serializable {
     return mUsername + " @ " + mUrl;
   }
 
+  /**
+   * Takes every property of another value.
+   * @param pOther the value to copy
+   */
   public void copyFrom(DatasourceValue pOther) {
     setAllPropertiesAsProperties(pOther.getAllPropertiesAsProperties());
   }

@@ -5,5 +5,5 @@
 package atg.nucleus.logging;
 
 public class DebugLogEvent extends atg.nucleus.logging.LogEvent {
-  public DebugLogEvent(String arg0, String arg1, Throwable arg2) { super(arg0, arg1, arg2); }
+  public DebugLogEvent(String pMessage, String pOriginator, Throwable pThrowable) { super(pMessage, pOriginator, pThrowable); }
 }

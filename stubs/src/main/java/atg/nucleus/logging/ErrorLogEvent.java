@@ -5,5 +5,5 @@
 package atg.nucleus.logging;
 
 public class ErrorLogEvent extends atg.nucleus.logging.LogEvent {
-  public ErrorLogEvent(String arg0, String arg1, Throwable arg2) { super(arg0, arg1, arg2); }
+  public ErrorLogEvent(String pMessage, String pOriginator, Throwable pThrowable) { super(pMessage, pOriginator, pThrowable); }
 }
