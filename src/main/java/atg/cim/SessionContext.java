@@ -592,11 +592,10 @@ public class SessionContext {
                     SessionContext.getLogger().logDebug("File added to class path.",this);
                 }
             } catch (MalformedURLException e) {
-                // Open errors are only printed. The caller gets no sign that the file was not
-                // added.
-                e.printStackTrace();
+                // Open errors are thrown to the caller with the file path in the message.
+                throw new RuntimeException(pFile.getAbsolutePath(), e);
             } catch (IOException e) {
-                e.printStackTrace();
+                throw new RuntimeException(pFile.getAbsolutePath(), e);
             }
         }
 
