@@ -83,7 +83,7 @@ public class DatasourcePropertiesValidator
 
     // The instance's type id overwrites any configured type id, and that value is kept for later
     // calls.
-    if(mServerInstanceId != null)
+    if(!Util.isNullOrBlank(mServerInstanceId))
     {
       ServerInstance serverInst = productSelection.getServerInstance(mServerInstanceId);
       if(serverInst == null)
