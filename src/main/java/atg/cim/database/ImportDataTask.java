@@ -742,6 +742,10 @@ public class ImportDataTask extends Task {
 					// Without a source config path, the file path is resolved inside the module
 					// directly and the pattern alone is used as the filter.
 					File sourceFile = launcher.getAppModuleManager().getResourceFile(module.getName(), rlFiles.getSourceFilePath());
+					if(sourceFile == null) {
+						SessionContext.getLogger().logWarning("Could not find file " + rlFiles.getSourceFilePath() + " for module " + rlFiles.getSourceModule(),this);
+						continue;
+					}
 					SessionContext.getLogger().logDebug("Found source directory (" + sourceFile.getAbsolutePath() + "). Adding copy directory task.",this);
 					copyFilesTask = new CopyFileFilteredTask();
 					copyFilesTask.setSrcFilePath(sourceFile.getAbsolutePath());
