@@ -446,6 +446,10 @@ public class CimDBJobManager
   {
     // String.replace is literal, not a regex, and replaces every occurrence. If no version is
     // found, "data/${version}/a.xml" becomes "data//a.xml".
+    if (!pPath.contains("${version}"))
+    {
+      return pPath;
+    }
     return pPath.replace("${version}", getVersionNumber());
   }
 
@@ -468,7 +472,7 @@ public class CimDBJobManager
     }
     catch (IOException e)
     {
-      e.printStackTrace();
+      throw new CimRuntimeException(e);
     }
 
     if (manifest != null)
@@ -482,8 +486,7 @@ public class CimDBJobManager
       }
     }
 
-    // An empty string comes back both when the manifest cannot be read and when it has no
-    // ATG-Version attribute.
+    // An empty string comes back when the manifest has no ATG-Version attribute.
     return "";
   }
 
