@@ -166,6 +166,9 @@ public class ProductValueReplacer {
                                                     returnString.append(dynamicPart);
                                             }
                                 } 
+                                else {
+                                        returnString.append(dynamicPart);
+                                }
                             }
                     }else if(key.startsWith(namedDSObjectToSeek)) {
                         String remainingKey = key.substring(namedDSObjectToSeek.length(), key.length());
@@ -198,6 +201,8 @@ public class ProductValueReplacer {
                                 } else {
                                     returnString.append(dynamicPart);
                                 }
+                            } else {
+                                returnString.append(dynamicPart);
                             }
                         }
                     } else if(key.startsWith(appServerSelectionObjectToSeek)) {
