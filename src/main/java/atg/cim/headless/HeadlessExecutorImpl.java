@@ -203,6 +203,9 @@ public class HeadlessExecutorImpl extends GenericService implements IHeadlessExe
         // Example: with HOME=/opt, "${HOME}/x" becomes "/opt/x".
         while ((i = replacedString.indexOf("${", i + 1)) >= 0) {
             int    keyend              = replacedString.indexOf("}", i);
+            if (keyend < 0) {
+                break;
+            }
             String key                 = replacedString.substring(i + "${".length(), keyend);
             String dynamicString       = getStringReplacement(key, pVariables);
             String prefix              = replacedString.substring(0, i);
