@@ -118,6 +118,8 @@ public class CimFile extends GenericService {
             throw new IllegalArgumentException("Path contains illegal characters");
         }
 
+        pPath = Util.ensureStartsWithForwardSlash(pPath);
+
         File file = new File(getRootPath() + pPath);
 
         return file.delete();
