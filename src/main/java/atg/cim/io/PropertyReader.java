@@ -116,6 +116,7 @@ public class PropertyReader extends GenericService {
         FileInputStream fileInStream = new FileInputStream(mFile);
         InputStreamReader inReader = new InputStreamReader(fileInStream, "UTF-8");
         BufferedReader in = new BufferedReader(inReader);
+        try {
 
         String line;
 
@@ -169,9 +170,11 @@ public class PropertyReader extends GenericService {
             mProps.add(new KeyValuePair(path.trim(), value.trim()));
         }
 
-        in.close();
-        inReader.close();
-        fileInStream.close();
+        } finally {
+            in.close();
+            inReader.close();
+            fileInStream.close();
+        }
 
     }
 
