@@ -17,13 +17,13 @@ public class BatchTest {
 
   @Test
   public void aRecordedRunReplayedOnAFreshHomeAndInstallRestoresTheSelectionAndServer() throws Exception {
-    // Platform; a save before the app server is chosen fails and is left; JBoss, Core's connection
+    // Platform; a save before the app server is chosen is written too (an unset value as empty); JBoss, Core's connection
     // details, server prod1 from production's pattern; B saves to the offered <cim.home>data/batch.cim
-    CimRun rec = new CimRun().mock("P\n4\nD\nB\n\n\n\nA\n1\n" + ServerInstanceTest.JBOSS
+    CimRun rec = new CimRun().mock("P\n4\nD\nB\n\n\nA\n1\n" + ServerInstanceTest.JBOSS
         + "\n1\nC\nC\n5\ncim\ncim\ncim\nlocalhost\n\ncimtest\n\n" + ServerInstanceTest.JAR + "\n\nO\nD\n"
         + "2\nP\n\nmail.example.com\nI\nA\nprod1\nC\n2\nshop.example.com\n8081\nD\nO\nD\nB\n\n\nq\n", "-Dcim.record=true");
     String file = rec.home + "/data/batch.cim";
-    assertTrue(rec.out, rec.out.contains("The batch file was not saved: choose the products and the application server first"));
+    assertEquals(rec.out, 3, rec.out.split(">> Batch file written to " + file).length);
     assertTrue(rec.out, rec.out.contains("Batch file path [[" + file + "]]") && rec.out.contains(">> Batch file written to " + file));
     // the install's path is given as ${dynamo.root}, the -Ddynamo.root of the run
     CimRun run = new CimRun();

@@ -79,10 +79,11 @@ public class PropertyWriter extends GenericService {
             }
         }
 
+        FileOutputStream fileOutStream = null;
         try {
 
             // The file is opened without append, so any existing content is replaced in full.
-            FileOutputStream fileOutStream = new FileOutputStream(mFile);
+            fileOutStream = new FileOutputStream(mFile);
             Writer out = new OutputStreamWriter(fileOutStream, "UTF-8");
 
             out.write("# CIM Headless Mode inputs.  Edit values as needed and execute with cim -batch /path/to/this.file\n");
@@ -117,6 +118,16 @@ public class PropertyWriter extends GenericService {
                 logError(ioe);
             }
             throw ioe;
+        } finally {
+            if (fileOutStream != null) {
+                try {
+                    fileOutStream.close();
+                } catch (IOException closeEx) {
+                    if (isLoggingError()) {
+                        logError(closeEx);
+                    }
+                }
+            }
         }
 
     }
@@ -226,7 +237,7 @@ public class PropertyWriter extends GenericService {
             return outStr;
 
         } else {
-            return val.toString();
+            return val == null ? null : val.toString();
         }
 
     }
