@@ -208,7 +208,12 @@ public abstract class CIMDatasource implements Serializable {
 		// Walks up to the root datasource so that only root ids are recorded. The parent chain
 		// must end.
 		while (!Util.isNullOrBlank(datasource.getParentId())) {
-			datasource = ProductContext.getProductSelection().getNamedDatasource(datasource.getParentId());
+			String parentId = datasource.getParentId();
+			datasource = ProductContext.getProductSelection().getNamedDatasource(parentId);
+			if (datasource == null) {
+				SessionContext.getLogger().logDebug("Error adding required datasources. Could not find datasource " + parentId, this);
+				return false;
+			}
 		}
 		
 		// Returns false when the root id was already present.
