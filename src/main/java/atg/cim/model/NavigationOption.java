@@ -146,8 +146,8 @@ implements IModelObject
             if (hotKeyIndex > 0 && hotKeyIndex < displayLabel.value.length()) {
                 String tmpStr = displayLabel.value.substring(hotKeyIndex,
                                                              hotKeyIndex+1);
-                // The bracketed character is taken as written and is not uppercased here.
-                mHotkey = tmpStr.charAt(0);
+                // The bracketed character is uppercased here.
+                mHotkey = Character.toUpperCase(tmpStr.charAt(0));
 
                 // Replace [ ] with ''
                 displayLabel.value = displayLabel.value.replace(HOTKEYSTART, "");
@@ -189,6 +189,9 @@ implements IModelObject
                         break;
                     }
                     hotKeyIndex++; // go to next word
+                    if (hotKeyIndex >= displayLabel.value.length()) {
+                        continue;
+                    }
 
                     mHotkey = Character.toUpperCase(displayLabel.value.charAt(hotKeyIndex));
                     if (! pExistingHotKeys.contains(mHotkey.toString().toUpperCase())) {
