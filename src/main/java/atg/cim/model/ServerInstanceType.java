@@ -101,10 +101,10 @@ public class ServerInstanceType implements Serializable {
                 }
             }
 
-            // Copies what getCalculatedModules returns, so when the parent type resolves, the
-            // copy's own list also holds the parent's modules.
-            if (pServerInstanceType.getCalculatedModules() != null) {
-                for (Module calculatedModule : pServerInstanceType.getCalculatedModules()) {
+            // Copies only the source type's own modules; the parent's modules are added on read
+            // through getCalculatedModules.
+            if (pServerInstanceType.mCalculatedModules != null) {
+                for (Module calculatedModule : pServerInstanceType.mCalculatedModules) {
                     mCalculatedModules.add(new Module(calculatedModule));
                 }
             }
