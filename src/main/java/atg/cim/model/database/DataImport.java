@@ -229,9 +229,9 @@ public class DataImport {
 				return false;
 		} else if (!getComment().equals(other.getComment()))
 			return false;
-		if (!getImportPath().equals(other.getImportPath()))
+		if (getImportPath() == null ? other.getImportPath() != null : !getImportPath().equals(other.getImportPath()))
 			return false;
-		if (!getRepositoryPath().equals(other.getRepositoryPath()))
+		if (getRepositoryPath() == null ? other.getRepositoryPath() != null : !getRepositoryPath().equals(other.getRepositoryPath()))
 			return false;
 		if (getStartUpModule() == null) {
 			if (other.getStartUpModule() != null)
@@ -264,6 +264,15 @@ public class DataImport {
 		} else if (!getIncompatibleAddonIds().equals(other.getIncompatibleAddonIds()))
 			return false;
 		return true;
+	}
+
+	/**
+	 * Hash code consistent with equals.
+	 */
+	public int hashCode() {
+		return Arrays.hashCode(new Object[] { getComment(), getImportPath(), getRepositoryPath(),
+				getStartUpModule(), getUser(), getWorkspace(), getRequiredDatasources(),
+				getRequiredAddonIds(), getIncompatibleAddonIds() });
 	}
 
 	/**
