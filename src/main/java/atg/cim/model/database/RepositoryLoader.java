@@ -255,12 +255,13 @@ public class RepositoryLoader {
 			}
 
 		StringBuffer buf = new StringBuffer();
+		int count = 0;
 		for(RepositoryLoaderFile file : mFiles)
 			{
 				buf.append(file.toString());
 				// Adds " & " after every entry but the last. For example, two files give "M/a.xml
 				// & M/b.xml".
-				if((mFiles).indexOf(file)+1 < mFiles.size())
+				if(++count < mFiles.size())
 					{
 						buf.append(" & ");
 					}
