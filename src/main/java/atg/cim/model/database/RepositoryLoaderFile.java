@@ -90,11 +90,12 @@ public class RepositoryLoaderFile {
 		if(!pObj.getClass().equals(this.getClass())) return false;
 		RepositoryLoaderFile other = (RepositoryLoaderFile) pObj;
 		
-		// Config path, pattern and module are each equal when both sides are null or both hold
-		// equal strings.
+		// Config path, file path, pattern and module are each equal when both sides are null or both
+		// hold equal strings.
 		if(this.getSourceConfigPath() == null && other.getSourceConfigPath() != null) return false;
 		if(this.getSourceConfigPath() != null && !this.getSourceConfigPath().equals(other.getSourceConfigPath())) return false;
 
+		if(this.getSourceFilePath() == null && other.getSourceFilePath() != null) return false;
 		if(this.getSourceFilePath() != null && !this.getSourceFilePath().equals(other.getSourceFilePath())) return false;
 
 		if(this.getSourceFilePattern() == null) {
