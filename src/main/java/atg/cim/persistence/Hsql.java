@@ -121,7 +121,9 @@ public class Hsql extends GenericService {
       throw new CimRuntimeException ("Error occurred attempt to update hsql with : " + sql, se);
     } finally {
       try {
-        ps.close ();
+        if (ps != null) {
+          ps.close ();
+        }
       } catch (SQLException se) {
         throw new CimRuntimeException ("Error occurred attempt to update hsql with : " + sql, se);
       }
@@ -467,8 +469,12 @@ public class Hsql extends GenericService {
       throw new ServiceException ("Error occurred when attempting to shutdown hsql database", se);
     } finally {
       try {
-        st.close ();
-        conn.close ();
+        if (st != null) {
+          st.close ();
+        }
+        if (conn != null) {
+          conn.close ();
+        }
       } catch (SQLException e) {
         throw new ServiceException ("Error occurred when attempting to shutdown hsql database", e);
       }
