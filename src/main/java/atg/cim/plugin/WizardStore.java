@@ -43,7 +43,7 @@ public class WizardStore extends GenericService implements IWizardStore {
   public List<WizardInfo> getWizards() throws IOException {
     
     // The list is assigned before the scan, so every later call returns this same list without
-    // rescanning.
+    // rescanning; a scan that fails with an IOException clears it, so the next call scans again.
     if (mWizards != null) {
       return mWizards;
     } else {
@@ -54,6 +54,10 @@ public class WizardStore extends GenericService implements IWizardStore {
     // File.list() promises no order, so the order of wizards, and which same-id wizard getWizard
     // finds, can vary by platform.
     String[] pluginPaths = pluginsDir.list();
+    if (pluginPaths == null) {
+      mWizards = null;
+      throw new IOException("Unable to list plugins folder " + pluginsDir.getAbsolutePath());
+    }
     
     for (String pluginName : pluginPaths) {
 
@@ -117,6 +121,9 @@ public class WizardStore extends GenericService implements IWizardStore {
     
             digester.parse(file);
         
+          } catch (IOException e) {
+            mWizards = null;
+            throw e;
           } catch (SAXParseException e) {
             logWarning("SAXParseException when parsing file at " + cimXmlFilePath + " . Skipping.");
           } catch (SAXException e) {
