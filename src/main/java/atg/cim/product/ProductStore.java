@@ -33,13 +33,12 @@ public class ProductStore implements IProductStore {
 
   @Override
   public List<Product> getProducts() throws IOException {
-    // The list is assigned before the scan, so later calls return it until clearProducts resets
-    // it.
+    // The list is assigned only after a complete scan, so later calls return it until
+    // clearProducts resets it.
     if (mProducts != null) {
       return mProducts;
-    } else {
-      mProducts = new ArrayList<Product>();
     }
+    List<Product> products = new ArrayList<Product>();
     
     File pluginsDir = new File(SessionContext.getPluginsPath());
     String[] pluginPaths = pluginsDir.list();
@@ -72,7 +71,8 @@ public class ProductStore implements IProductStore {
       ProductXMLStore.getInstance().add(curProdXML);
     }
     
-    mProducts.addAll(ProductXMLStore.getInstance().getProducts());
+    products.addAll(ProductXMLStore.getInstance().getProducts());
+    mProducts = products;
 
     return mProducts;
   }
