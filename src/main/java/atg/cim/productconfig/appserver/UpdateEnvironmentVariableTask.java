@@ -186,13 +186,14 @@ public abstract class UpdateEnvironmentVariableTask extends Task {
     // keeps a name from matching longer names that share its start.
     String strEnvVarSet = this.getEnvVarSet().trim();
     String strComment = this.getCommentLine().trim();
-    // Only the last matching line of each kind is recorded.
+    // Only the last setting line is recorded, and only the last marker comment that sits right
+    // before a setting line.
     for (String line : allLines) {
       if (line.trim().startsWith(strEnvVarSet)) {
         lastIndex = i;
-      }
-      if (line.trim().startsWith(strComment)) {
-        lastCommentIndex = i;
+        if (i > 0 && allLines.get(i - 1).trim().startsWith(strComment)) {
+          lastCommentIndex = i - 1;
+        }
       }
       i++;
     }
