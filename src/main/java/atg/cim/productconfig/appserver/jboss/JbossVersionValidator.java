@@ -71,8 +71,9 @@ public class JbossVersionValidator extends Validator implements ITextInputValida
       return false;
     }
 
+    JarFile file = null;
     try {
-      JarFile file = new JarFile(libFolderPath);
+      file = new JarFile(libFolderPath);
       String currentVersion = file.getManifest().getMainAttributes()
           .getValue("Specification-Version");
       for (int i = 0; i < mSupportedVersions.length; i++) {
@@ -87,6 +88,15 @@ public class JbossVersionValidator extends Validator implements ITextInputValida
     catch (IOException ioe) {
       mMessage = getMsgResource("JbossVersionValidator.exception", ioe.getMessage());
       throw new ValidatorException(mMessage, ioe);
+    }
+    finally {
+      if (file != null) {
+        try {
+          file.close();
+        }
+        catch (IOException ignored) {
+        }
+      }
     }
 
     if (valid) {
