@@ -80,9 +80,10 @@ public class TomcatVersionValidator
     // Opened without any separator check, so the path entered must be the Tomcat home directory
     // itself.
     String catalinaJarPath = mPath + "/lib/catalina.jar";
+    JarFile catalinaJar = null;
     try
     {
-      JarFile catalinaJar = new JarFile(catalinaJarPath);
+      catalinaJar = new JarFile(catalinaJarPath);
       Properties properties = new Properties();
       ZipEntry serverInfo = catalinaJar.getEntry("org/apache/catalina/util/ServerInfo.properties");
       if (serverInfo == null) throw new IOException("no ServerInfo.properties in " + catalinaJarPath);
@@ -104,7 +105,20 @@ public class TomcatVersionValidator
     {
       mMessage = "Error reading " + catalinaJarPath;
     }
-    mMessage = "Invalid Tomcat Version";
+    finally
+    {
+      if (catalinaJar != null)
+      {
+        try
+        {
+          catalinaJar.close();
+        }
+        catch (IOException ioe)
+        {
+        }
+      }
+    }
+    mMessage = "Invalid Tomcat Version: " + mMessage;
     return false;
   }
     
