@@ -66,8 +66,9 @@ public class WeblogicVersionValidator extends Validator implements ITextInputVal
 		File weblogicjar = new File(pathToWeblogic);
 		if (weblogicjar.exists()) {
 			
+			JarFile file = null;
 			try {
-	            JarFile file = new JarFile(pathToWeblogic);
+	            file = new JarFile(pathToWeblogic);
 	            Manifest manifest = file.getManifest();
 	            Attributes mainAttributes = manifest.getMainAttributes();
 	            String currentVersion = mainAttributes.getValue("Implementation-Version");
@@ -83,6 +84,14 @@ public class WeblogicVersionValidator extends Validator implements ITextInputVal
 				// A jar that cannot be read raises a ValidatorException rather than returning
 				// false.
 				throw new ValidatorException(mMessage, ioe);
+			} finally {
+				if (file != null) {
+					try {
+						file.close();
+					} catch (IOException closeException) {
+						// nothing more to do once the version has been read
+					}
+				}
 			}
 		} else {
 			// A missing jar returns false without an exception, leaving this message for display.
