@@ -68,6 +68,10 @@ public class PostDeploymentOptionChoiceTemplate extends Template
    */
   protected void addPostDeploymentOptionsStep(ServerInstance pSelectedServerInstance)
   {
+    if (pSelectedServerInstance.getPostDeploymentOptions() == null) {
+      return;
+    }
+
     // This uses the same filter as PostDeploymentNavOptProvider, so every option it shows has a
     // matching step to go to.
     for (PostDeploymentOption postDeploymentOption : pSelectedServerInstance.getPostDeploymentOptions()) {
