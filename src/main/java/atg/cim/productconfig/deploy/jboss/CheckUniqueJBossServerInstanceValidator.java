@@ -65,13 +65,18 @@ public class CheckUniqueJBossServerInstanceValidator extends Validator implement
     // "/opt/jboss/" gives "/opt/jboss/server".
     File path = new File( mJbossPath + "server" );
     String[] dirlist = path.list();
+    // A server folder that cannot be listed holds no servers, so any name is unique.
+    if (dirlist == null)
+    {
+      return true;
+    }
 
     Boolean flag = true;
     
     for ( int i = 0; i < dirlist.length; i++) {
-      // This is a substring test, not an exact match. The name "all" is rejected if a directory
+      // This is an exact match. The name "all" is not rejected just because a directory
       // named "all-backup" exists.
-      if (dirlist[i].contains( mServerInstance ))
+      if (dirlist[i].equals( mServerInstance ))
       {
         mMessage = "The server instance name should be unique";
         flag = false;
