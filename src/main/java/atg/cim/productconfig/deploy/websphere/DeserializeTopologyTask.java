@@ -47,10 +47,12 @@ public class DeserializeTopologyTask extends Task {
     if ( previousSelectedNode != null )
       previousNodeId = previousSelectedNode.getId();
     
+    FileInputStream fileIn = null;
     try {
       // This reads the topology file under the plugins path, in Base/ant/websphere.environment.
       File file = new File(SessionContext.getPluginsPath() + "/Base/ant/websphere.environment" );
-      ObjectInputStream in = new ObjectInputStream(new FileInputStream(file));
+      fileIn = new FileInputStream(file);
+      ObjectInputStream in = new ObjectInputStream(fileIn);
       WebsphereTopology instance = (WebsphereTopology) in.readObject();
       // The node selection is maintained statically at the session level
       if ( instance != null && ! Util.isNullOrBlank( previousNodeId ) ) {
@@ -68,6 +70,14 @@ public class DeserializeTopologyTask extends Task {
       throw new CimRuntimeException(e);
     } catch (IOException e) {
       throw new CimRuntimeException(e);
+    } finally {
+      if (fileIn != null) {
+        try {
+          fileIn.close();
+        } catch (IOException e) {
+          // nothing more can be done if closing fails
+        }
+      }
     }
 
     if (pProgressMonitor != null) {
