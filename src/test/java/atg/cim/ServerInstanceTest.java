@@ -62,6 +62,14 @@ public class ServerInstanceTest {
   }
 
   @Test
+  public void anOptionalConfigurationLeavesTheGeneralConfigurationRequired() throws Exception {
+    CimRun run = new CimRun().mock(CORE + "D\n2\nP\nL\nlock.example.com\n9011\nm\nq\n");
+    assertTrue(run.out, run.out.contains(" *[P]  Production Server General Configuration - REQUIRED\n"
+        + "  [I]  Instance Management - REQUIRED\n  [C]  Modify Calculated Module List - OPTIONAL\n"
+        + "  [L]  Lock Server - The production servers use a lock server - DONE\n"));
+  }
+
+  @Test
   public void aNameWhoseFolderExistsIsDeletedOverwrittenOrLeft() throws Exception {
     CimRun run = new CimRun();
     for (String name : new String[] {"s1", "s2", "s3"}) {

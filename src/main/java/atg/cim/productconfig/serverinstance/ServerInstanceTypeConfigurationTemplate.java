@@ -90,8 +90,8 @@ public class ServerInstanceTypeConfigurationTemplate extends
     instStatusUpdateVal.setId(StatusUpdateValidator.class.getSimpleName());
     instStatusUpdateVal.setPhase("PRESTEP");
     // The status id is "<typeId>-ServerInstanceTypeConfigurationTemplate". It is built from the
-    // type id without the optional config suffix.
-    instStatusUpdateVal.addAbstractProperty(new Property("statusId", getServerInstanceTypeId()+"-"+ServerInstanceTypeConfigurationTemplate.class.getSimpleName()));
+    // type id with the optional config suffix, matching the id cleared in processConfigDir.
+    instStatusUpdateVal.addAbstractProperty(new Property("statusId", (Util.isNullOrBlank(mOptionalConfigId) ? getServerInstanceTypeId() : getServerInstanceTypeId()+"-"+mOptionalConfigId)+"-"+ServerInstanceTypeConfigurationTemplate.class.getSimpleName()));
     typeConfigStatusStep.addValidator(instStatusUpdateVal);
     ModelFactory.addPreNavExecuteNextAlwaysTrueValidator(typeConfigStatusStep);
     mSteps.add(typeConfigStatusStep);
