@@ -60,7 +60,7 @@ public class CreateJBossServerStartScriptTask extends Task
     if (Util.isNullOrBlank(ProductContext.getAppServerSelection().getProps().getProperty("path")))
     {
       mMessage = "Application Server Path cannot be null";
-      return true;
+      return false;
     }
     return true;
   }
