@@ -16,7 +16,7 @@ public class ProgressMonitorImpl implements IProgressMonitor {
   int mTotalWork;
   int mCumulativeWork;
   IUIDispatch mUIDispatch;
-  boolean mTaskComplete=false;
+  volatile boolean mTaskComplete=false;
   
   /**
    * Create a progress monitor.
