@@ -30,6 +30,10 @@ public class CIMConsoleReader {
    * Stays null in mode 3, and every read method then falls back to plain System.in.
    */
   private ConsoleReader mJlineConsoleReader = null;
+  /**
+   * Shared reader over System.in for mode 3, kept open so buffered input survives between reads.
+   */
+  private BufferedReader mStdinReader = null;
   private static final Completor sFileNameCompletor = new FileNameCompletor();
 
   public CIMConsoleReader() {
@@ -134,20 +138,16 @@ public class CIMConsoleReader {
     InputStreamReader in = null;
     BufferedReader reader = null;
     try {
-      in = new InputStreamReader(System.in);
-      reader = new BufferedReader(in);
+      if (mStdinReader == null) {
+        in = new InputStreamReader(System.in);
+        mStdinReader = new BufferedReader(in);
+      }
+      reader = mStdinReader;
       // Returns null at end of input.
       return reader.readLine();
 
     } catch (IOException e) {
       throw e;
-    } finally {
-      if (reader != null) {
-        reader.close();
-      }
-      if (in != null) {
-        in.close();
-      }
     }
   }
 
