@@ -77,10 +77,10 @@ public class JLineInputWaiter extends InputWaiter {
         } catch (IOException e) {
             throw new CimRuntimeException("Error reading console input.", e);
         }
-        // A null line is treated as a read failure, so listeners are only ever notified with a
-        // non-null string.
+        // A null line means the console reached end of input, and listeners are notified with null.
         if (input == null) {
-            throw new CimRuntimeException("Error reading console input.");
+            notifyListeners(null);
+            return;
         }
         notifyListeners(input);
     }
