@@ -454,11 +454,11 @@ public class TextDisplay
             mProgressTotalWork = pTotalWork;
             mProgressWorkDone = 0;
             // Each work item takes one increment of two characters. For example, 50 items give 100
-            // minus 4 = 96 columns. On an 80-column display that is too wide, so the count becomes
+            // plus 4 = 104 columns. On an 80-column display that is too wide, so the count becomes
             // floor((80-1-3-1)/2) = 37 increments and the scale becomes 37/50 = 0.74.
             int barLength = (pTotalWork * PROGRESS_BAR_INCREMENT.length())
-                    - PROGRESS_BAR_START.length()
-                    - PROGRESS_BAR_END.length();
+                    + PROGRESS_BAR_START.length()
+                    + PROGRESS_BAR_END.length();
             int barWorkItems = pTotalWork;
             if (barLength > this.getDisplayWidth()) {
                 barWorkItems = (int) Math.floor(
