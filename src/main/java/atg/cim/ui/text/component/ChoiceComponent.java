@@ -201,7 +201,7 @@ public class ChoiceComponent implements IInputListener {
       } else {
 
         // In multi mode, any entry other than D (either case) toggles the listed hotkeys and
-        // redraws. Only D reaches the count check. The match is case-sensitive here. For example,
+        // redraws. Only D reaches the count check. The match ignores case here. For example,
         // "1 3" toggles options 1 and 3, and "1 1" leaves option 1 unchanged.
         if (!mInputValue.equalsIgnoreCase("D")) {
           // Now flip the selections for input values. The
@@ -209,7 +209,7 @@ public class ChoiceComponent implements IInputListener {
           List<String> userSel = parseUserInput(mInputValue);
           for (String input : userSel) {
             for (SelectProviderOption opt : mChoices) {
-              if (opt.getHotkey().equals(input)) {
+              if (opt.getHotkey().equalsIgnoreCase(input)) {
                 flipSelected(opt);
               }
             }
@@ -245,7 +245,7 @@ public class ChoiceComponent implements IInputListener {
           validEntry = true;
         } catch (ProviderException e) {
           throw new CimRuntimeException(
-              "Error setting Selection from SelectProvider");
+              "Error setting Selection from SelectProvider", e);
         }
         /*
          * If maxOccurs is < 0, it means unlimited
