@@ -49,10 +49,12 @@ public class DatabaseConfigTest {
         .contains("sql/db_components/mysql/platform_ddl.sql\n"));
 
     // Management on the details offered again: the four steps mark the main menu done; its drop
-    // (platform and admin tables) and a wrong password take the mark away again
-    run.mock("1\nA\nC\n1\n\n\ncim\ncim\n\n\n\n\n\n\nT\nS\nC\nI\nI\nO\nD\n"
+    // (platform and admin tables) and a wrong password take the mark away again; help asked for at
+    // the password's confirmation asks for the confirmation again
+    run.mock("1\nA\nC\n1\n\n\ncim\nh\n\ncim\n\n\n\n\n\n\nT\nS\nC\nI\nI\nO\nD\n"
         + "1\nA\nD\nD\nC\n2\n\n\nwrong\nwrong\n\n\n\n\n\n\nT\nD\nO\nD\nq\n");
     assertTrue(run.out, run.out.contains("[1]  cim @ jdbc:mysql://localhost:3306/cimtest"));
+    assertFalse(run.out, run.out.contains("Passwords didn't match"));
     int done = run.out.indexOf("[1]  Database Configuration - Done");
     int failed = run.out.indexOf("Unable to connect to jdbc:mysql://localhost:3306/cimtest as cim.");
     assertTrue(run.out, done > 0 && run.out.indexOf("Drop schema completed successfully", done) > 0 && failed > done);

@@ -95,27 +95,31 @@ public class PasswordComponent extends TextComponent {
       setValue(mInputValue);
       // The confirmation reads through a second waiter. Its callback overwrites mInputValue with
       // the second entry.
-      inWaiter = InputWaiter.getInputWaiter(mConsole);
-      inWaiter.addInputListener(this);
+      do {
+        inWaiter = InputWaiter.getInputWaiter(mConsole);
+        inWaiter.addInputListener(this);
 
-      prompt = new StringBuffer();
-      mConsole.println(" ");
-      prompt.append("   Re-enter Password");
-      prompt.append(" > ");
+        prompt = new StringBuffer();
+        mConsole.println(" ");
+        prompt.append("   Re-enter Password");
+        prompt.append(" > ");
 
-      inWaiter.setPrompt(prompt.toString());
-      inWaiter.setMask('*');
-      inWaiter.start();
+        inWaiter.setPrompt(prompt.toString());
+        inWaiter.setMask('*');
+        inWaiter.start();
 
-      try {
-        inWaiter.join();
-      } catch (InterruptedException e1) {
-        throw new CimRuntimeException("Error reading user intpu from console.",
-            e1);
-      }
+        try {
+          inWaiter.join();
+        } catch (InterruptedException e1) {
+          throw new CimRuntimeException("Error reading user intpu from console.",
+              e1);
+        }
 
-      // check if this was a command
-      pGlobalActionManager.readInput(mInputValue, mTask, mProperty);
+        // check if this was a command
+        pGlobalActionManager.readInput(mInputValue, mTask, mProperty);
+        // a command that is not navigation re-prints the confirmation prompt
+      } while (pGlobalActionManager.isExecuted() &&
+          !pGlobalActionManager.isNavigation());
       // Navigation during confirmation leaves with the first entry already stored as the value.
       if (!pGlobalActionManager.isExecuted()) {
         retry = false;
