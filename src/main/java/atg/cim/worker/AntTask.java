@@ -8,8 +8,8 @@ import java.io.File;
 import java.util.Properties;
 
 /**
- * Base for tasks that run a target of an Ant build script. The wrapper is built on the first call
- * and then reused by every later call.
+ * Base for tasks that run a target of an Ant build script. A wrapper is built for each call with
+ * that call's script, target and properties, unless one was set in advance.
  */
 public abstract class AntTask
   extends atg.cim.worker.Task {
@@ -25,6 +25,8 @@ public abstract class AntTask
   
   IAntExecutionWrapper mAntExecutionWrapper;
   
+  private transient IAntExecutionWrapper mBuiltWrapper;
+  
   /**
    * This method executes a given target inside the ant build script
    * 
@@ -39,11 +41,11 @@ public abstract class AntTask
                                  Properties antTaskProperties )
                                  throws TaskException {
 
-    // A wrapper is built only when none is set, so the target, properties and file of later calls
-    // are never passed to it here.
-    if ( getAntExecutionWrapper() == null ) {
+    // A wrapper set in advance is kept; otherwise one is built for this target, properties and
+    // file.
+    if ( getAntExecutionWrapper() == null || getAntExecutionWrapper() == mBuiltWrapper ) {
 
-      setAntExecutionWrapper( new AntExecutionWrapper( getAntFile(), pTarget,
+      setAntExecutionWrapper( mBuiltWrapper = new AntExecutionWrapper( getAntFile(), pTarget,
           antTaskProperties ) );
     }
     getAntExecutionWrapper().executeAntTarget();
@@ -66,9 +68,9 @@ public abstract class AntTask
                                  throws TaskException {
 
     // pAntFile goes to the wrapper without the existence check that getAntFile() makes.
-    if ( getAntExecutionWrapper() == null ) {
+    if ( getAntExecutionWrapper() == null || getAntExecutionWrapper() == mBuiltWrapper ) {
 
-      setAntExecutionWrapper( new AntExecutionWrapper( pAntFile, pTarget,
+      setAntExecutionWrapper( mBuiltWrapper = new AntExecutionWrapper( pAntFile, pTarget,
           antTaskProperties ) );
     }
     getAntExecutionWrapper().executeAntTarget();
@@ -91,9 +93,9 @@ public abstract class AntTask
                                  Properties antTaskProperties, String pOutputProperty )
                                  throws TaskException {
 
-    if ( getAntExecutionWrapper() == null ) {
+    if ( getAntExecutionWrapper() == null || getAntExecutionWrapper() == mBuiltWrapper ) {
 
-      setAntExecutionWrapper( new AntExecutionWrapper( getAntFile(), pTarget,
+      setAntExecutionWrapper( mBuiltWrapper = new AntExecutionWrapper( getAntFile(), pTarget,
           antTaskProperties ) );
     }
     // The result is whatever the wrapper reports for pOutputProperty after running.
@@ -120,9 +122,9 @@ public abstract class AntTask
                                  File pAntFile )
                                  throws TaskException {
 
-    if ( getAntExecutionWrapper() == null ) {
+    if ( getAntExecutionWrapper() == null || getAntExecutionWrapper() == mBuiltWrapper ) {
 
-      setAntExecutionWrapper( new AntExecutionWrapper( pAntFile, pTarget,
+      setAntExecutionWrapper( mBuiltWrapper = new AntExecutionWrapper( pAntFile, pTarget,
           antTaskProperties ) );
     }
     return getAntExecutionWrapper().executeAntTargetwithOutput(pOutputProperty);
