@@ -43,7 +43,7 @@ public class AllowOnlyAlphaNumericInputValidator implements ITextInputValidator 
 		// Only null and the empty string fail here. Whitespace-only text passes and goes on to
 		// validate.
 		if( mTextToValidate == null || mTextToValidate.equals("")) {
-            mMessage =   ResourceUtils.getMsgResource( "AllowOnlyAlphaNumericValidator.passMessage", "atg.cim.BaseResources", sResourceBundle, 
+            mMessage =   ResourceUtils.getMsgResource( "AllowOnlyAlphaNumericValidator.failMessage", "atg.cim.BaseResources", sResourceBundle, 
                    	new String[] {mTextToValidate } );
 			return false;
 		}
