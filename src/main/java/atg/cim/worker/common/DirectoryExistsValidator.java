@@ -64,7 +64,6 @@ public class DirectoryExistsValidator extends Validator implements ITextInputVal
 	    if(found)
 	    {
 			mMessage = getMsgResource("FileExistsValidator.passMessage", mAbsPath );
-			mMessage = "Your file exists at" + mAbsPath;
 		}
 		else
 		{
