@@ -180,6 +180,10 @@ public class PropertyFileCreatorTask extends Task {
 			// Set up the output stream to the file
 			out = new BufferedOutputStream(new FileOutputStream(pPropertiesFile));
 
+			if (pProps == null) {
+				pProps = new Properties();
+			}
+
 			// $class and $scope are put into the caller's Properties object itself, so they remain
 			// in it after the write. Null or empty values add nothing.
 			if (pClassName != null && !"".equals(pClassName)) {
