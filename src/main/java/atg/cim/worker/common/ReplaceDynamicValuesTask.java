@@ -347,7 +347,7 @@ public class ReplaceDynamicValuesTask extends Task {
             File outFile = new File(this.getOutputPath());
             // Parent directories are created when missing. An exception is thrown only if they do
             // not exist and mkdirs fails.
-            if (!outFile.getParentFile().exists()
+            if (outFile.getParentFile() != null && !outFile.getParentFile().exists()
                     && !outFile.getParentFile().mkdirs()) {
                 throw new IOException("Error creating directory "
                         + outFile.getParentFile().getAbsolutePath());
@@ -363,6 +363,7 @@ public class ReplaceDynamicValuesTask extends Task {
             outWriter.write("\n");
             outWriter.write(pFileContents.trim());
             outWriter.write("\n");
+            outWriter.flush();
           
         }
 
@@ -378,12 +379,17 @@ public class ReplaceDynamicValuesTask extends Task {
                     outWriter.flush();
                     outWriter.close();
                 }
-                if (fileOut != null) {
-                    fileOut.flush();
-                    fileOut.close();
-                }
             } catch (IOException e) {
                 SessionContext.getLogger().logError("Error closing file", this);
+            } finally {
+                try {
+                    if (fileOut != null) {
+                        fileOut.flush();
+                        fileOut.close();
+                    }
+                } catch (IOException e) {
+                    SessionContext.getLogger().logError("Error closing file", this);
+                }
             }
         }
     }
