@@ -83,11 +83,12 @@ public class SQLExecutorTask extends Task {
   }
   
   public void execute(IProgressMonitor pProgressMonitor) throws TaskException {
-    CIMDatasource cimDS = ProductContext.getProductSelection().getNamedDatasource(this.getCimDatasourceId());
+    CIMDatasource cimDS = this.getCimDatasourceId() == null ? null
+        : ProductContext.getProductSelection().getNamedDatasource(this.getCimDatasourceId());
 
-    // The given properties are written onto the datasource value before the SQL runs, so the job
-    // uses them in place of the stored settings.
-    if (this.getDatasourceProperties() != null) {
+    // When a datasource is found, the given properties are written onto its value before the SQL
+    // runs, so the job uses them in place of the stored settings.
+    if (cimDS != null && this.getDatasourceProperties() != null) {
       cimDS.getDatasourceValue().setAllPropertiesAsProperties(this.getDatasourceProperties());
     }
     
