@@ -258,7 +258,7 @@ public class ProductXML {
     if (!Util.isNullOrBlank(srvInstType.getExtends())) {
       // The recursion ends at the first type whose extends is null or blank.
       sourceList.addAll(getServerInstanceTypeConfigDirXMLSources(srvInstType.getExtends(), 
-                                                                 pServerInstanceId));
+                                                                 pChildId));
     }
 
     return sourceList;
@@ -399,9 +399,9 @@ public class ProductXML {
     PrintStream ps = null;
     // Fixed name in this product's directory. Each call rebuilds it.
     File combinedXmlFile = new File(mXmlFile.getParentFile(), "combine-product.xml");
+    List<InputStream> inputStreamList = new LinkedList<InputStream>();
 
     try {
-      List<InputStream> inputStreamList = new LinkedList<InputStream>();
 
       getInputStreams(this, inputStreamList);
       // getInputStreams adds this file first and then each super product. Reversing puts the root
@@ -422,10 +422,10 @@ public class ProductXML {
     } finally {
       //Close the input streams and report any exceptions
       IOException ioe = null;
-      if(inArray != null) {
+      if(inputStreamList != null) {
         // Every input is closed even if one close fails. The first failure is rethrown after the
         // print stream is closed, and it replaces any exception from combineFiles.
-        for(InputStream inStr : inArray) {
+        for(InputStream inStr : inputStreamList) {
           try {
             inStr.close();
           } catch(IOException e){
