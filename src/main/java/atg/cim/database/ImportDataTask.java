@@ -538,6 +538,9 @@ public class ImportDataTask extends Task {
 	private boolean isDatasourceAParent(String pDatasourceId, NamedDatasource pNamedDatasource) {
 		// Walks up the parent chain one id at a time and stops at a datasource with a blank parent
 		// id.
+		if (pNamedDatasource == null) {
+			return false;
+		}
 		if (pDatasourceId.equals(pNamedDatasource.getId())) {
 			return true;
 		}

@@ -86,10 +86,10 @@ public class NamedDatasourceNavOptProvider
             for (String requriedDSId : ds.getRequiredDatasourceIds()){
                 for (int i = 0; i < pNavOpts.size(); i++){
                     CIMDatasource navOptDatasource = ProductContext.getProductSelection().getNamedDatasource(pNavOpts.get(i).getId());
-                    while (!Util.isNullOrBlank(navOptDatasource.getParentId())){
+                    while (navOptDatasource != null && !Util.isNullOrBlank(navOptDatasource.getParentId())){
                         navOptDatasource = ProductContext.getProductSelection().getNamedDatasource(navOptDatasource.getParentId());
                     }
-                    if (requriedDSId.equals(navOptDatasource.getId())){
+                    if (navOptDatasource != null && requriedDSId.equals(navOptDatasource.getId())){
                         if (i > index){
                             index = i + 1;
                         }

@@ -919,7 +919,7 @@ public class CimDBJobManager
     }
 
     // look up the parent chain for any for the given datasource if it has any
-    if (!Util.isNullOrBlank(pCimDatasource.getParentId()))
+    if (pCimDatasource != null && !Util.isNullOrBlank(pCimDatasource.getParentId()))
     {
       logger.logDebug("Trying parent id: " + pCimDatasource.getParentId(),
           this);
