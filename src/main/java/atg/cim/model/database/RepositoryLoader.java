@@ -243,6 +243,14 @@ public class RepositoryLoader {
 	}
 
 	/**
+	 * Hash code consistent with equals.
+	 */
+	public int hashCode() {
+		return Arrays.hashCode(new Object[] { getFileMapping(), getFolderMapping(), getInitialService(),
+				getMode(), Arrays.hashCode(getModules()), isPostCleanup(), getRequiredAddonIds() });
+	}
+
+	/**
 	 * 
 	 * @return list of the repository files to load in the format <repositoryfilepath> & <repositoryfilepath> ...
 	 */
