@@ -42,6 +42,9 @@ public class ProductStore implements IProductStore {
     
     File pluginsDir = new File(SessionContext.getPluginsPath());
     String[] pluginPaths = pluginsDir.list();
+    if (pluginPaths == null) {
+      throw new IOException("Unable to list plugins folder " + pluginsDir.getAbsolutePath());
+    }
 
     for (String pluginName : pluginPaths) {
       
