@@ -64,7 +64,6 @@ public class FileExistsValidator extends Validator implements ITextInputValidato
 	    if(found)
 	    {
 			mMessage = getMsgResource("FileExistsValidator.passMessage", mAbsPathToFile );
-			mMessage = "Your file exists at" + mAbsPathToFile;
 		}
 		else
 		{
