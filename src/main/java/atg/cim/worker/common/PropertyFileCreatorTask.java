@@ -156,7 +156,7 @@ public class PropertyFileCreatorTask extends Task {
 			String pClassName, String pScope) throws IOException {
 
 		// since there is no parent file !!
-		if (!pPropertiesFile.getParentFile().exists()) {
+		if (pPropertiesFile.getParentFile() != null && !pPropertiesFile.getParentFile().exists()) {
 			// try to create the Parent File Directory
 			pPropertiesFile.getParentFile().mkdirs();
 
