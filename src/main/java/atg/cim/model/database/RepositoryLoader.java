@@ -243,6 +243,14 @@ public class RepositoryLoader {
 	}
 
 	/**
+	 * Hash code consistent with equals.
+	 */
+	public int hashCode() {
+		return Arrays.hashCode(new Object[] { getFileMapping(), getFolderMapping(), getInitialService(),
+				getMode(), Arrays.hashCode(getModules()), isPostCleanup(), getRequiredAddonIds() });
+	}
+
+	/**
 	 * 
 	 * @return list of the repository files to load in the format <repositoryfilepath> & <repositoryfilepath> ...
 	 */
@@ -255,12 +263,13 @@ public class RepositoryLoader {
 			}
 
 		StringBuffer buf = new StringBuffer();
+		int count = 0;
 		for(RepositoryLoaderFile file : mFiles)
 			{
 				buf.append(file.toString());
 				// Adds " & " after every entry but the last. For example, two files give "M/a.xml
 				// & M/b.xml".
-				if((mFiles).indexOf(file)+1 < mFiles.size())
+				if(++count < mFiles.size())
 					{
 						buf.append(" & ");
 					}

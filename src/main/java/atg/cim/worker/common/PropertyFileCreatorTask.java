@@ -156,7 +156,7 @@ public class PropertyFileCreatorTask extends Task {
 			String pClassName, String pScope) throws IOException {
 
 		// since there is no parent file !!
-		if (!pPropertiesFile.getParentFile().exists()) {
+		if (pPropertiesFile.getParentFile() != null && !pPropertiesFile.getParentFile().exists()) {
 			// try to create the Parent File Directory
 			pPropertiesFile.getParentFile().mkdirs();
 
@@ -179,6 +179,10 @@ public class PropertyFileCreatorTask extends Task {
 		try {
 			// Set up the output stream to the file
 			out = new BufferedOutputStream(new FileOutputStream(pPropertiesFile));
+
+			if (pProps == null) {
+				pProps = new Properties();
+			}
 
 			// $class and $scope are put into the caller's Properties object itself, so they remain
 			// in it after the write. Null or empty values add nothing.
