@@ -128,7 +128,7 @@ public class CommandExecutor {
 
 		Iterator<Command> i = pCommand.iterator();
 		while(i.hasNext()) {
-			Command cmd = (Command)i.next();
+			Command cmd = i.next();
 			if(cmd.getType().equalsIgnoreCase(CommandType.DROP_REDO)) {
 				expandedList.add(new Command (CommandType.DROP_STEP_TASKS));
 				expandedList.add(new Command (CommandType.REDO_STEP));

@@ -95,7 +95,7 @@ public class DatasourcePropertiesValidator
     }
 
     ServerInstanceType serverInstType =
-      (ServerInstanceType)productSelection.getServerInstanceTypes().get(mServerInstanceTypeId);
+      productSelection.getServerInstanceTypes().get(mServerInstanceTypeId);
 
     if(serverInstType == null)
     {

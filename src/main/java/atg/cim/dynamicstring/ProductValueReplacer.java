@@ -105,7 +105,7 @@ public class ProductValueReplacer {
                             // the first dot is the property name, e.g. "[s1].a.b" gives "a.b".
                             remainingKey = remainingKey.substring(serverInstanceName.length()+1, remainingKey.length());
 
-                            ServerInstance serverInstance = (ServerInstance) productSelection.getSelectedServerInstances().get(serverInstanceName);
+                            ServerInstance serverInstance = productSelection.getSelectedServerInstances().get(serverInstanceName);
                             if(serverInstance != null) {
                                 if(remainingKey.indexOf(".") > -1) {
                                     String propertyName = remainingKey.substring(remainingKey.indexOf(".")+1, remainingKey.length());

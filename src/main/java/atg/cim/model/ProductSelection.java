@@ -147,7 +147,7 @@ public class ProductSelection implements Serializable {
       new HashSet<String> ();
     
     ServerInstanceType lSrvInstType = 
-      (ServerInstanceType)this.getServerInstanceTypes().get(pServerInstanceTypeId);
+      this.getServerInstanceTypes().get(pServerInstanceTypeId);
     // An unknown type id fails with an exception instead of giving an empty list.
     if (lSrvInstType == null) {
       throw new CimRuntimeException("Could not find ServerInstanceType of " + pServerInstanceTypeId);
@@ -270,7 +270,7 @@ public class ProductSelection implements Serializable {
 
   public NamedDatasource getNamedDatasource( String pId) {
     if (mNamedDatasources != null)
-      return (NamedDatasource)mNamedDatasources.get( pId);
+      return mNamedDatasources.get( pId);
     
     return null;
   }
@@ -324,7 +324,7 @@ public class ProductSelection implements Serializable {
       for (ServerInstance srvInst : this.getServerInstances()) {
         // Every server instance must have a type id present in the server instance types,
         // otherwise the type found here is null.
-        sit = (ServerInstanceType)this.getServerInstanceTypes().get(
+        sit = this.getServerInstanceTypes().get(
           srvInst.getServerInstanceTypeId());
   
         for (String dsId : sit.getCalculatedNamedDatasourceIds()) {

@@ -223,7 +223,7 @@ public class ServerInstanceType implements Serializable {
         if(!Util.isNullOrBlank(getExtends())){
             // The parent is looked up on every call, so a change to the parent is seen on the next
             // read.
-            ServerInstanceType parentServerInstType = ((ServerInstanceType)ProductContext.getProductSelection().getServerInstanceTypes().get(getExtends()));
+            ServerInstanceType parentServerInstType = ProductContext.getProductSelection().getServerInstanceTypes().get(getExtends());
             if(parentServerInstType==null){
                 return mCalculatedModules;
             }else{

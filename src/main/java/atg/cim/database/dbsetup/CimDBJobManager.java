@@ -526,7 +526,7 @@ public class CimDBJobManager
       LinkedHashSet<Schema> pDbTaskList, String pServerInstanceTypeId,
       DatabaseInitializerXML pDbInitXml, CIMDatasource pCimDatasource)
   {
-    ServerInstanceType srvInstType = (ServerInstanceType) ProductContext
+    ServerInstanceType srvInstType = ProductContext
         .getProductSelection()
         .getServerInstanceTypes()
         .get(pServerInstanceTypeId);
@@ -715,8 +715,8 @@ public class CimDBJobManager
     String servInstTypeId = pCimDatasource.getModuleListServerInstanceTypeId();
     // The datasource's server instance type id must be present in the product selection. Otherwise
     // the lookup yields null and the call fails.
-    return ((ServerInstanceType) ProductContext.getProductSelection()
-        .getServerInstanceTypes().get(servInstTypeId)).getCalculatedModules();
+    return ProductContext.getProductSelection()
+        .getServerInstanceTypes().get(servInstTypeId).getCalculatedModules();
   }
 
   /**
@@ -829,7 +829,7 @@ public class CimDBJobManager
         + pServInsTypeId, this);
 
     LinkedHashSet<Schema> dbTaskList = new LinkedHashSet<Schema>();
-    atg.cim.model.database.ServerInstanceType serverIns = (atg.cim.model.database.ServerInstanceType) pDbInitXml
+    atg.cim.model.database.ServerInstanceType serverIns = pDbInitXml
         .getServers().get(pServInsTypeId);
 
     // A server instance type not defined in this module's dbsetup xml contributes no schemas.
@@ -873,7 +873,7 @@ public class CimDBJobManager
 
     // get the schema objects defined in the DatabaseInitXml object based on the
     // datasource ids we chose
-    Datasource currDatasource = (Datasource) pServIns.getDatasources().get(
+    Datasource currDatasource = pServIns.getDatasources().get(
         pDatasourceId);
 
     // A missing datasource id is only logged when it is not "all". In both cases the lookup still
@@ -895,7 +895,7 @@ public class CimDBJobManager
         // previous step
         for (String schemaId : currDatasource.getSchemas())
         {
-          Schema schema = (Schema) pDbInitXml.getSchemas().get(schemaId);
+          Schema schema = pDbInitXml.getSchemas().get(schemaId);
 
           if (schema != null)
           {

@@ -53,7 +53,7 @@ public class DatabaseInitializerLibary {
 		WeakReference<DatabaseInitializerXML> dbInitXmlRef = getDBInitXMLCache().get(pModule);
 		DatabaseInitializerXML dbInitXml = null;
 		if (dbInitXmlRef != null) {
-			dbInitXml = (DatabaseInitializerXML) dbInitXmlRef.get();
+			dbInitXml = dbInitXmlRef.get();
 		}
 		if (dbInitXml == null) {
 			// We need to parse the file
