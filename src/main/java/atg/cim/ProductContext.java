@@ -608,8 +608,7 @@ public class ProductContext {
       return null;
     }
 
-    Set<String> incompatibleAddOns = sIncompatibleProducts.
+    return sIncompatibleProducts.
         getIncompatibleAddons(pProductId);
-    return incompatibleAddOns;
   }
 }

@@ -1,6 +1,5 @@
 package atg.cim.database;
 
-import atg.cim.model.CIMDatasource;
 import atg.cim.model.Command;
 import atg.cim.model.Label;
 import atg.cim.model.NavigationOption;
@@ -68,8 +67,7 @@ public class ImportDataTemplate extends DatasourceTemplate {
                 StartSqlRepositoryTemplate.class.getCanonicalName(), null);
         Property dsProp = new Property();
         dsProp.setName("datasource");
-        CIMDatasource ds = getCIMDS();
-        dsProp.setValue(ds);
+        dsProp.setValue(getCIMDS());
         startSqlRepositoryExecutorTemplateStep.addProperty(dsProp);
 
         Step errorStep = ModelFactory.getBasicStep("errorStep", "Data Import Failed",

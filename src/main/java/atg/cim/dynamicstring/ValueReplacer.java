@@ -122,8 +122,7 @@ public class ValueReplacer implements IValueReplacer {
 	}
 	
 	public String replaceValues(String pStr) {
-		pStr = injectDynamicValues(pStr);
-		return pStr;
+		return injectDynamicValues(pStr);
 	}
 
 	//pString should be in the format: Some Text ${myComponent.myProperty} -- hi there ${foo.faa}. and so on

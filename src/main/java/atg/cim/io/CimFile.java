@@ -53,9 +53,7 @@ public class CimFile extends GenericService {
 
         File file = new File(getRootPath() + pPath);
 
-        FileInputStream fstream =  new FileInputStream(file);
-
-        return fstream;
+        return new FileInputStream(file);
 
     }
 
@@ -99,10 +97,7 @@ public class CimFile extends GenericService {
         }
 
         // Opened without the append flag, so any existing content is truncated.
-        FileOutputStream outStream = 
-            new FileOutputStream(getRootPath() + pPath);
-
-        return outStream; 
+        return new FileOutputStream(getRootPath() + pPath);
 
     }
 

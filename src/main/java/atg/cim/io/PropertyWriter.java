@@ -195,7 +195,6 @@ public class PropertyWriter extends GenericService {
 
         } else if (val instanceof Properties) {
 
-            String outStr = "";
             Properties props = (Properties)val;
 
             // Entries become "key=value" and are joined with quoting by StringUtils. Their order
@@ -210,31 +209,21 @@ public class PropertyWriter extends GenericService {
             String[] arrayStrings =
                 listStrings.toArray(new String[] {});
 
-            outStr = StringUtils.joinStringsWithQuoting(arrayStrings,
+            return StringUtils.joinStringsWithQuoting(arrayStrings,
                 ',');
-
-            return outStr;
 
         } else if (val instanceof Lookup) {
             // Persistence objects are written as a fixed component path, not as their contents.
-            String outStr =
-                "nucleus:/cim/framework/persistence/Lookup";
-            return outStr;
+            return "nucleus:/cim/framework/persistence/Lookup";
 
         } else if (val instanceof LookupObject) {
-            String outStr =
-                "nucleus:/cim/framework/persistence/LookupObject";
-            return outStr;
+            return "nucleus:/cim/framework/persistence/LookupObject";
 
         } else if (val instanceof RecentDatasourceList) {
-            String outStr =
-                "nucleus:/cim/framework/persistence/RecentDatasourceList";
-            return outStr;
+            return "nucleus:/cim/framework/persistence/RecentDatasourceList";
 
         } else if (val instanceof RecentValueList) {
-            String outStr =
-                "nucleus:/cim/framework/persistence/RecentValueList";
-            return outStr;
+            return "nucleus:/cim/framework/persistence/RecentValueList";
 
         } else {
             return val == null ? null : val.toString();

@@ -140,8 +140,7 @@ public class AppServerPorts {
 		
 		// use the default
 		Hashtable<String, String> ports = getPortTable(pAppServerType);
-		String port = ports.get(pPortKey);
-		return port;
+		return ports.get(pPortKey);
 	}
 	
 	private void setPort(String pPort, String pAppServerType, String pServerInstanceId, String pPortKey){

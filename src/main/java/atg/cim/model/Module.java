@@ -104,8 +104,7 @@ public class Module implements Serializable, Comparable {
       Module mod = (Module) o;
       // Compares the other's name to this one, so sorting is by descending name: "B" comes before
       // "A". Only the name is compared. A null name on either side throws NullPointerException.
-      int result = mod.getName().compareTo(getName());
-      return result;
+      return mod.getName().compareTo(getName());
     } else
       return (-1);
   }

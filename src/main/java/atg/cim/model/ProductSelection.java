@@ -395,28 +395,21 @@ public class ProductSelection implements Serializable {
   }
 
   public ServerInstanceType getCombinedServerInstanceType(String pServerInstanceTypeId) {
-    ServerInstanceType combinedSIT;
-
     // A null type id returns null without calculating the combined product data.
     if (pServerInstanceTypeId != null) {
-      combinedSIT = MultipleProductMergeCalculator.getCombinedProductXML("server-instance-type", 
+      return MultipleProductMergeCalculator.getCombinedProductXML("server-instance-type", 
          getSelectedProductIds()).getCombinedServerInstanceType(pServerInstanceTypeId);
-      
-      return combinedSIT;
     } 
     return null; 
   }
 
   public List<PropertyFile> getServerInstanceTypeConfigDirectoryPropertyFiles(String pServerInstanceTypeId) {
-    List<PropertyFile> files;
     ServerInstanceType combinedSIT;
 
     // Reuses getCombinedServerInstanceType, so a null id yields an empty list.
     combinedSIT = getCombinedServerInstanceType(pServerInstanceTypeId);
     if (combinedSIT != null) {
-      files = combinedSIT.getConfigPropertyFiles();
-    
-      return files;
+      return combinedSIT.getConfigPropertyFiles();
     } 
     return new ArrayList<PropertyFile>();
   }

@@ -27,9 +27,7 @@ public class StatusMonitorLookup extends GenericService {
         // The checked PersistenceException is rethrown as CimPersistenceRuntimeException, so
         // callers of get and getChildren declare nothing.
         try {
-            List<Hashtable<String, Object>> list =
-                    mDatastore.query("SELECT * FROM STATUSMONITOR_TBL");
-            return list;
+            return mDatastore.query("SELECT * FROM STATUSMONITOR_TBL");
         } catch (PersistenceException pe) {
             throw new CimPersistenceRuntimeException(pe);
         }
@@ -40,9 +38,7 @@ public class StatusMonitorLookup extends GenericService {
      */
     public List<Hashtable<String, Object>> getChildren() {
         try {
-            List<Hashtable<String, Object>> list =
-                    mDatastore.query("SELECT * FROM STATUSMONITORCHILD_TBL");
-            return list;
+            return mDatastore.query("SELECT * FROM STATUSMONITORCHILD_TBL");
         } catch (PersistenceException pe) {
             throw new CimPersistenceRuntimeException(pe);
         }

@@ -532,7 +532,6 @@ public class MultipleProductMergeCalculator {
 	 */
 	private static Source getSource(String pProductId, String pElementName) {
 		
-		Source serverInstConfigDirXML = null;
 		try {
 		
 		    ProductContext.getProductStore().getProducts();
@@ -569,8 +568,7 @@ public class MultipleProductMergeCalculator {
 				    prod.appendChild(doc.importNode(node, true));
 				}			
 
-				serverInstConfigDirXML = new DOMSource(doc);
-				return serverInstConfigDirXML;
+				return new DOMSource(doc);
 				
 			}
 		} catch (Exception e) {
@@ -727,9 +725,7 @@ public class MultipleProductMergeCalculator {
 			}
 		
 		    File combinedFile = getCombinedFile(sources);
-			ProductXML prod = new ProductXML(combinedFile);
-		    
-		    return prod;
+		    return new ProductXML(combinedFile);
 		} catch (IOException e) {
 			throw new CimRuntimeException("Error getting Combined ServerInstacneTypes", e);
 		}
