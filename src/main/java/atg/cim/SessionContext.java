@@ -50,7 +50,7 @@ public class SessionContext {
      * Read by getUIDispatch only when it first creates the dispatcher, so a later setMode does not
      * reach an existing dispatcher.
      */
-    static int sMode = 0;
+    static int sMode = Constants.CONSOLE_MODE;
     static String sHeadlessInputFileAbsPath = "";
 
     static String sCimHome = "";

@@ -3,6 +3,7 @@ package atg.cim.globalaction;
 import atg.cim.ProductContext;
 import atg.cim.SessionContext;
 import atg.cim.help.EmbeddedAssistance;
+import atg.cim.model.Input;
 import atg.cim.model.NavigationOption;
 import atg.cim.model.Product;
 import atg.cim.model.ProductSelection;
@@ -148,7 +149,7 @@ public class EAAction implements IGlobalAction {
 		}
 
 		//Select inputs also get help for each of their choices
-		if (pProperty.getInput().getType() == 1) {
+		if (pProperty.getInput().getType() == Input.SELECT) {
 			
 			for(SelectProviderOption opt : pProperty.getInput().getChoices()){
 				String help = ea.getHelp(pTask.getId() + "." + pProperty.getName()+ "." + opt.getId());

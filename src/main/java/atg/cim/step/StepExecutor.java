@@ -152,7 +152,7 @@ public class StepExecutor {
                 Input input = property.getInput();
                 if (input != null) {
                     // type 1 is a select input
-                    if (input.getType() == 1) {
+                    if (input.getType() == Input.SELECT) {
                         String selectProviderId =
                             input.getSelectProvider();
                         if (selectProviderId == null ||

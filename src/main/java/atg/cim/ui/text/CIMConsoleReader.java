@@ -1,6 +1,7 @@
 package atg.cim.ui.text;
 
 import atg.cim.CimRuntimeException;
+import atg.cim.Constants;
 import atg.cim.SessionContext;
 
 import java.awt.event.ActionEvent;
@@ -38,7 +39,7 @@ public class CIMConsoleReader {
 
   public CIMConsoleReader() {
     // mode 3 is headless: no jline console is used
-    if (SessionContext.getMode() != 3) {
+    if (SessionContext.getMode() != Constants.MOCK_MODE) {
       try {
         mJlineConsoleReader = new ConsoleReader();
         // Entered lines are not kept in jline history.

@@ -1,6 +1,7 @@
 package atg.cim.ui.text;
 
 import atg.cim.CimRuntimeException;
+import atg.cim.Constants;
 import atg.cim.SessionContext;
 
 import java.util.ArrayList;
@@ -52,7 +53,7 @@ public class InputWaiter extends Thread
   public static InputWaiter getInputWaiter( CimConsole c )
   {
     // mode 3 is headless: plain console input without jline
-    if ( SessionContext.getMode() == 3 )
+    if ( SessionContext.getMode() == Constants.MOCK_MODE )
       return new InputWaiter( c );
 
     else

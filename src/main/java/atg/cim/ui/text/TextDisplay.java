@@ -230,7 +230,7 @@ public class TextDisplay
                     pRunner.getValueReplacer().replaceValues(input.getDisplayLabel());
                     try {
                         // single choice input
-                        if (input.getType() == 1) {
+                        if (input.getType() == Input.SELECT) {
                             ChoiceComponent choiceComponent = new ChoiceComponent(console, task, property, pRunner.
                                     getValueReplacer());
                             choiceComponent.setLabel(input.getDisplayLabel().getValue());
@@ -253,9 +253,9 @@ public class TextDisplay
                         } else {
                             // handle all other inputs
                             TextComponent txtComponent = null;
-                            if (input.getType() == 2) {
+                            if (input.getType() == Input.PASSWORD) {
                                 txtComponent = new PasswordComponent(console, task, property);
-                            } else if (input.getType() == 3) {
+                            } else if (input.getType() == Input.PATH) {
                                 txtComponent = new FileComponent(console, task, property);
                             } else {
                                 txtComponent = new TextComponent(console, task, property);
