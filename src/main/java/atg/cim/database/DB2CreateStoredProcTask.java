@@ -99,8 +99,8 @@ public class DB2CreateStoredProcTask extends Task {
 							List<DatabaseTask> dbTaskList = new LinkedList<DatabaseTask>();
 							// Both branches pass the same create and drop scripts; only the task
 							// type differs, a SQL task here and an undo task when dropping.
-							DatabaseTask dropDB2StoredProcTask = new DatabaseTask(sModule, sSQLFile, DatabaseTask.DBSETUP_SQL_TASK, sDropSQLFile);
-							dbTaskList.add(dropDB2StoredProcTask);
+							DatabaseTask createDB2StoredProcTask = new DatabaseTask(sModule, sSQLFile, DatabaseTask.DBSETUP_SQL_TASK, sDropSQLFile);
+							dbTaskList.add(createDB2StoredProcTask);
 							job = dbJobMan.executeDatabaseTasks(cimDs, dbTaskList, true);
 						} else {
 							List<DatabaseTask> dbTaskList = new LinkedList<DatabaseTask>();

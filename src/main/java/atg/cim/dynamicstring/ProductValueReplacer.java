@@ -88,15 +88,15 @@ public class ProductValueReplacer {
                     String key = dynamicPart.substring("${".length(), dynIndex);
                     // update the text
                     text = text.substring(dynIndex+1, text.length());
-                        String productSelectionObjectToSeek = "ServerInstance[";
+                        String serverInstanceObjectToSeek = "ServerInstance[";
                         String appServerSelectionObjectToSeek = "AppServerSelection";
                         String namedDSObjectToSeek = "NamedDatasource[";
                         String serverInstTypeObjectToSeek = "ServerInstanceType[";
                     // A ServerInstanceType[ key never matches ServerInstance[, since the character
                     // after ServerInstance differs, so the branch order does not matter.
-                    if(key.startsWith(productSelectionObjectToSeek)) {
+                    if(key.startsWith(serverInstanceObjectToSeek)) {
 
-                        String remainingKey = key.substring(productSelectionObjectToSeek.length(), key.length());
+                        String remainingKey = key.substring(serverInstanceObjectToSeek.length(), key.length());
                         // indexOf above 0 requires a non-empty name before the ].
                         if(remainingKey.indexOf("]") > 0) {
 

@@ -442,8 +442,8 @@ implements Serializable
         if (getProductXmlFile() != null) {
             // A product file with no parent gives null here. File(null, name) then resolves
             // helpContent.js against the working directory.
-            File productFile = getProductXmlFile().getParentFile();
-            File eaFile = new File(productFile, "helpContent.js");
+            File productDir = getProductXmlFile().getParentFile();
+            File eaFile = new File(productDir, "helpContent.js");
             if (eaFile.exists()) {
                 EmbeddedAssistance ea = new EmbeddedAssistance();
                 ea.loadFile(eaFile, null);

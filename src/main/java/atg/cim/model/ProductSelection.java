@@ -172,8 +172,8 @@ public class ProductSelection implements Serializable {
     return mJBossPortBindingMap;
   }
 
-  public void setJBossPortBindingMap(Map<String, String> pBossPortBindingMap) {
-    mJBossPortBindingMap = pBossPortBindingMap;
+  public void setJBossPortBindingMap(Map<String, String> pJBossPortBindingMap) {
+    mJBossPortBindingMap = pJBossPortBindingMap;
   }
 
   public List<String> getSelectedProductIdList() {

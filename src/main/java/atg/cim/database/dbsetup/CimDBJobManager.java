@@ -498,32 +498,32 @@ public class CimDBJobManager
 
     // Schemas are collected in order: the "all" server instance type, then the datasource's own
     // type, then each type it extends. The set keeps a schema's first position only.
-    LinkedHashSet<Schema> dbTaskList = new LinkedHashSet<Schema>();
+    LinkedHashSet<Schema> schemas = new LinkedHashSet<Schema>();
 
     // add the schemas defined for all server-instance-types
-    dbTaskList.addAll(getSchemaServerInstanceType(pDbInitXml, pCimDatasource,
+    schemas.addAll(getSchemaServerInstanceType(pDbInitXml, pCimDatasource,
         "all"));
 
     // add schemas for this server-instance-type
-    dbTaskList.addAll(getSchemaServerInstanceType(pDbInitXml, pCimDatasource,
+    schemas.addAll(getSchemaServerInstanceType(pDbInitXml, pCimDatasource,
         pCimDatasource.getModuleListServerInstanceTypeId()));
 
     // look up the parent tree
-    addDBTaskListForParentServerInstanceType(
-        dbTaskList,
+    addSchemasForParentServerInstanceType(
+        schemas,
         pCimDatasource.getModuleListServerInstanceTypeId(),
         pDbInitXml,
         pCimDatasource);
 
-    return new LinkedList<Schema>(dbTaskList);
+    return new LinkedList<Schema>(schemas);
   }
 
   /**
    * Adds the schemas of each server instance type that the given one extends,
    * walking up the chain.
    */
-  private void addDBTaskListForParentServerInstanceType(
-      LinkedHashSet<Schema> pDbTaskList, String pServerInstanceTypeId,
+  private void addSchemasForParentServerInstanceType(
+      LinkedHashSet<Schema> pSchemas, String pServerInstanceTypeId,
       DatabaseInitializerXML pDbInitXml, CIMDatasource pCimDatasource)
   {
     ServerInstanceType srvInstType = ProductContext
@@ -535,12 +535,12 @@ public class CimDBJobManager
     // back on itself never ends.
     if (srvInstType != null && !Util.isNullOrBlank(srvInstType.getExtends()))
     {
-      pDbTaskList.addAll(getSchemaServerInstanceType(
+      pSchemas.addAll(getSchemaServerInstanceType(
           pDbInitXml,
           pCimDatasource,
           srvInstType.getExtends()));
-      addDBTaskListForParentServerInstanceType(
-          pDbTaskList,
+      addSchemasForParentServerInstanceType(
+          pSchemas,
           srvInstType.getExtends(),
           pDbInitXml,
           pCimDatasource);
@@ -828,7 +828,7 @@ public class CimDBJobManager
     logger.logDebug("Getting Schema List for ServerInstanceType "
         + pServInsTypeId, this);
 
-    LinkedHashSet<Schema> dbTaskList = new LinkedHashSet<Schema>();
+    LinkedHashSet<Schema> schemas = new LinkedHashSet<Schema>();
     atg.cim.model.database.ServerInstanceType serverIns = pDbInitXml
         .getServers().get(pServInsTypeId);
 
@@ -836,20 +836,20 @@ public class CimDBJobManager
     if (serverIns != null)
     {
       // add schemas defined for all ds
-      dbTaskList.addAll(getSchemasForDatasource(
+      schemas.addAll(getSchemasForDatasource(
           pDbInitXml,
           pCimDatasource,
           serverIns,
           "all"));
       // add schemas defined for the current ds id in the dbInitializerXml file
-      dbTaskList.addAll(getSchemasForDatasource(
+      schemas.addAll(getSchemasForDatasource(
           pDbInitXml,
           pCimDatasource,
           serverIns,
           pCimDatasource.getId()));
     }
 
-    return dbTaskList;
+    return schemas;
   }
 
   /**
@@ -869,7 +869,7 @@ public class CimDBJobManager
     logger.logDebug("Getting Schema List for Datasource " + pDatasourceId,
         this);
 
-    LinkedHashSet<Schema> dbTaskList = new LinkedHashSet<Schema>();
+    LinkedHashSet<Schema> schemas = new LinkedHashSet<Schema>();
 
     // get the schema objects defined in the DatabaseInitXml object based on the
     // datasource ids we chose
@@ -899,7 +899,7 @@ public class CimDBJobManager
 
           if (schema != null)
           {
-            dbTaskList.add(schema);
+            schemas.add(schema);
           }
           else
           {
@@ -926,11 +926,11 @@ public class CimDBJobManager
 
       CIMDatasource parentDS = ProductContext.getProductSelection()
           .getNamedDatasource(pCimDatasource.getParentId());
-      dbTaskList.addAll(getSchemasForDatasource(pDbInitXml, parentDS,
+      schemas.addAll(getSchemasForDatasource(pDbInitXml, parentDS,
           pServIns, pCimDatasource.getParentId()));
     }
 
-    return dbTaskList;
+    return schemas;
   }
 
   private LinkedHashSet<DatabaseTask> getSqlTasksFromSchemas(

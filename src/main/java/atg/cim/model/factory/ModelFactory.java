@@ -239,11 +239,11 @@ public class ModelFactory {
 
         // The property is returned so the caller can set further attributes after it has been
         // attached to the task.
-        Property driverProp = new Property();
-        driverProp.setName(pPropName);
-        driverProp.setInput(new Input(pInputType, pDisplayLabel));
-        pTask.addProperty(driverProp);
-        return driverProp;
+        Property property = new Property();
+        property.setName(pPropName);
+        property.setInput(new Input(pInputType, pDisplayLabel));
+        pTask.addProperty(property);
+        return property;
     }
 
     public static void addPreNavigationGotoStepAlwaysTrueValidator(final Step pStep, final String pGotoStepId) {

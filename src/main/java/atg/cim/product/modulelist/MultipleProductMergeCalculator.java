@@ -487,13 +487,13 @@ public class MultipleProductMergeCalculator {
 	 * For a given list of productIds, which are IDs of Product objects, the method will combine the
 	 * AddOnGroups of every given product.
 	 * NOTE: products that are parents do not need to be passed into this method.
-	 * @param pProducts
+	 * @param pProductIds
 	 */
-	static public List<AddOnGroup> getCombinedAddOnGroups(String... pProducts) {
+	static public List<AddOnGroup> getCombinedAddOnGroups(String... pProductIds) {
 		
 		// Product ids go through getCombinedProduct. With exactly one id, the stored product is
 		// copied whole instead of being merged by element type.
-		return getCombinedProduct("product-addon-group", pProducts).getAddOnGroups();
+		return getCombinedProduct("product-addon-group", pProductIds).getAddOnGroups();
 	}
 	
 	
@@ -502,10 +502,10 @@ public class MultipleProductMergeCalculator {
 	 * For a given list of product objects, which are IDs of Product objects, this method will 
 	 * return a list of AddOnCombo object that are valid for the given products/addons
 	 * being passed into this object.
-	 * @param pProducts
+	 * @param pProductIds
 	 */	
-	static public List<AddOnCombo> getCombinedAddOnCombos(String... pProducts) {
-		return getCombinedProduct("product-addon-combo", pProducts).getAddOnCombos();
+	static public List<AddOnCombo> getCombinedAddOnCombos(String... pProductIds) {
+		return getCombinedProduct("product-addon-combo", pProductIds).getAddOnCombos();
 	}
 	
 	

@@ -437,7 +437,7 @@ public class ProductModuleListCalculator {
 				// inserting.
 				throw new CimRuntimeException("Referenced Datasource " + namedDSId + " has not been declared");
 			}
-			addProdcutToTree(namedDS, root);
+			addDatasourceToTree(namedDS, root);
 		}
 
 		return root;
@@ -451,7 +451,7 @@ public class ProductModuleListCalculator {
 	 * @param root
 	 *            the root of the tree
 	 */
-	private void addProdcutToTree(NamedDatasource namedDS, DefaultMutableTreeNode root) {
+	private void addDatasourceToTree(NamedDatasource namedDS, DefaultMutableTreeNode root) {
 
 		// if this is a root datasource just add it, and return
 		if (Util.isNullOrBlank(namedDS.getParentId())) {
@@ -468,7 +468,7 @@ public class ProductModuleListCalculator {
 		}
 
 		// otherwise make sure that the parent is in the tree first
-		addProdcutToTree(getNamedDatasource(namedDS.getParentId()), root);
+		addDatasourceToTree(getNamedDatasource(namedDS.getParentId()), root);
 
 		// and then just insert a new node for it in the tree
 		DefaultMutableTreeNode parent = findParentNode(namedDS, root);
