@@ -166,7 +166,7 @@ public class ProviderStore
     }
     
     // check the runner's library 
-    provider = (Provider) mProviderLibrary.getProviders().get(pId);
+    provider = mProviderLibrary.getProviders().get(pId);
     if (provider != null) {
       SessionContext.getLogger().logDebug("retreived provider " + pId + " from wizard library", this);
       // ensure provider loaded

@@ -119,7 +119,7 @@ public class SelectProviderStore implements ISelectProviderStore
     }
     SelectProvider provider = null;
     provider =
-        (SelectProvider) mSelectProviderLibrary.getProviders().get(pId);
+        mSelectProviderLibrary.getProviders().get(pId);
     if (provider != null)
     {
       SessionContext.getLogger().logDebug(
@@ -265,6 +265,6 @@ public class SelectProviderStore implements ISelectProviderStore
   public SelectProviderLibrary getSelectProviderLibrary()
   {
     // Returns the store's own library object, so changes made through it affect this store.
-    return (SelectProviderLibrary) mSelectProviderLibrary;
+    return mSelectProviderLibrary;
   }
 }

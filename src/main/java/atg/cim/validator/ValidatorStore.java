@@ -120,7 +120,7 @@ public class ValidatorStore {
             //check this validator store
         } else {
             
-            validator = (Validator) mValidatorLibrary.getValidators().get(pValidatorId);
+            validator = mValidatorLibrary.getValidators().get(pValidatorId);
             if (validator != null) {
                 SessionContext.getLogger().logDebug("retreived validator " + pValidatorId + " from module library", this);
                 

@@ -34,7 +34,7 @@ public class RunAssemblerArgumentProvider
     ProductSelection prodSelection = ProductContext.getProductSelection();
     
     // get selected server instance
-    ServerInstance serverInst = (ServerInstance) prodSelection.getSelectedServerInstances().get(mServerInstanceName);
+    ServerInstance serverInst = prodSelection.getSelectedServerInstances().get(mServerInstanceName);
     
     // get application assembler options
     AppAssemblyOptionsSelection options = ProductContext.getAppAssemblyOptions(serverInst.getId());

@@ -74,7 +74,7 @@ public class DeploymentChoiceTemplate extends Template
 
 		final ProductSelection productSelection = ProductContext.getProductSelection();
 		// Only instances in the current product selection can be deployed; an unknown name throws.
-		mServerInstance = (ServerInstance) productSelection.getSelectedServerInstances().get(serverInstanceName);
+		mServerInstance = productSelection.getSelectedServerInstances().get(serverInstanceName);
 
 		if (mServerInstance == null) {
 			throw new TemplateException("Could not find Server Instance " + serverInstanceName);

@@ -39,7 +39,7 @@ public class DeploymentTemplate
     ProductSelection productSelection = ProductContext.getProductSelection();
 
     ServerInstance serverInst =
-      (ServerInstance) productSelection.getSelectedServerInstances()
+      productSelection.getSelectedServerInstances()
                                        .get(serverInstanceName);
 
     // A name missing from the selected server instances stops generation before any step is added.

@@ -52,7 +52,7 @@ public class ServerInstanceNotInListValidator extends StringNotInListValidator i
 
     // Names are checked only against instances already selected for the same type. A type with no
     // selected instances always passes.
-    List<ServerInstance> servInstanceList = (List) ProductContext.getProductSelection()
+    List<ServerInstance> servInstanceList = ProductContext.getProductSelection()
     .getSelectedServerInstanceTypeMap().get(getServerInstanceTypeId());
 
     if (servInstanceList == null)

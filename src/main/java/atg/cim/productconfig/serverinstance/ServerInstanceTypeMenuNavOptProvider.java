@@ -132,7 +132,7 @@ public class ServerInstanceTypeMenuNavOptProvider
     statusStore.addChild(mServerInstanceType.getId() + "-" + 
       ServerInstanceTypeMenuTemplate.class.getSimpleName(), instDoneId);
 
-    List<ServerInstance> serverInstances = (List<ServerInstance>) prodSelection.getSelectedServerInstanceTypeMap().get(mServerInstanceType.getId());
+    List<ServerInstance> serverInstances = prodSelection.getSelectedServerInstanceTypeMap().get(mServerInstanceType.getId());
 
     // A missing list reads as zero. Otherwise the count is pluralised, e.g. 1 gives "1 Instance
     // Configured" and 3 gives "3 Instances Configured".

@@ -55,7 +55,7 @@ public class ServerInstanceTypeNavOptProvider implements INavigationOptionProvid
       ServerInstanceType serverInstType = prodSelection.getServerInstanceType(serverInstTypeId);
       
       // Only show ServerInstanceTypes for which patterns have been selected
-      List<ServerInstance> servList = (List<ServerInstance>) prodSelection.getSelectedServerInstancePatternTypeMap().get(serverInstTypeId);
+      List<ServerInstance> servList = prodSelection.getSelectedServerInstancePatternTypeMap().get(serverInstTypeId);
       // The same filter as ServerInstanceTypeSelectionTemplate, so every GOTO_STEP target below
       // has a generated step.
       if (servList == null || servList.size() == 0)
@@ -74,7 +74,7 @@ public class ServerInstanceTypeNavOptProvider implements INavigationOptionProvid
       boolean instDone = statusStore.isDone(srvInstTypeStatusId);
                  
       NavigationOption navOpt = new NavigationOption();           
-      List<ServerInstance> serverInstances = (List<ServerInstance>) prodSelection.getSelectedServerInstanceTypeMap().get(serverInstType.getId());
+      List<ServerInstance> serverInstances = prodSelection.getSelectedServerInstanceTypeMap().get(serverInstType.getId());
 
       String numberOfInstances = "0 Instances Configured";
       if (serverInstances != null) {        

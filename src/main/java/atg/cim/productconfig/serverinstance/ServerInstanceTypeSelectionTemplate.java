@@ -72,7 +72,7 @@ public class ServerInstanceTypeSelectionTemplate extends Template {
 
       // Only allow configuration for Server Instance Types for which patterns (server instances) have 
       // been selected
-      List<ServerInstance> servList = (List<ServerInstance>)
+      List<ServerInstance> servList =
         ProductContext.getProductSelection().getSelectedServerInstancePatternTypeMap().get(servInstTypeId);
       // Must match the filter in ServerInstanceTypeNavOptProvider. Types skipped here get no step,
       // so a menu option for them would have no target.

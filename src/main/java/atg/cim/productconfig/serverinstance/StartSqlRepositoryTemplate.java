@@ -162,7 +162,7 @@ public class StartSqlRepositoryTemplate extends Template {
   private void addRequiredDatasourceValidatorToStep(Step pStep, String pDatasoruceId ) {
     
     // get the NamedDatasource for this id
-    NamedDatasource ds = (NamedDatasource)(ProductContext.getProductSelection().getSelectedNamedDatasources().get(pDatasoruceId));
+    NamedDatasource ds = ProductContext.getProductSelection().getSelectedNamedDatasources().get(pDatasoruceId);
     // Ids not among the selected named datasources are skipped silently, so they add no check and
     // cannot block the import.
     if (ds == null) { return; }

@@ -200,7 +200,7 @@ public class CimConsole {
 
 	public int getTerminalWidth() {
 		// Fall back to the maximum width when the reported width is too small.
-		int width = (int) getConsoleReader().getTermwidth();
+		int width = getConsoleReader().getTermwidth();
 		if (width < 40)
 			return MAXIMUM_CHARACTER_WIDTH_OF_CONSOLE;
 		else

@@ -327,7 +327,7 @@ public class TextDisplay
 
         // The nav component's choice index is used directly as the position in the step's
         // navigation option list.
-        NavigationOption option = (NavigationOption) pStep.getNavigationOptions().get(nav.getChoiceIndex());
+        NavigationOption option = pStep.getNavigationOptions().get(nav.getChoiceIndex());
         pStep.setChosenNavigationOption(option);
 
         return true;

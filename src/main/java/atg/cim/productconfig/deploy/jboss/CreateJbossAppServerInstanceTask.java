@@ -2,7 +2,6 @@ package atg.cim.productconfig.deploy.jboss;
 
 import atg.cim.ProductContext;
 import atg.cim.model.AppServerSelection;
-import atg.cim.model.ServerInstance;
 import atg.cim.util.Util;
 import atg.cim.worker.AntTask;
 import atg.cim.worker.IProgressMonitor;
@@ -55,7 +54,7 @@ public class CreateJbossAppServerInstanceTask extends AntTask
     if (templateName != null) {
       // serverInstanceName is only the lookup key. The new directory is named after that
       // instance's app server server name.
-      String serverName =  ((ServerInstance) ProductContext.getProductSelection().getSelectedServerInstances().get( getServerInstanceName() )).getAppServerServerName();
+      String serverName =  ProductContext.getProductSelection().getSelectedServerInstances().get( getServerInstanceName() ).getAppServerServerName();
       if (pProgressMonitor != null) {
         pProgressMonitor.beginTask( "Creating JBoss server instance " + serverName, -1 );
       }

@@ -42,7 +42,7 @@ public class DatabaseDriverClasspathTemplate extends Template
     }
 
     ProductSelection productSelection = ProductContext.getProductSelection();
-    ServerInstance serverInstance = (ServerInstance) productSelection.getSelectedServerInstances().get( serverInstanceName );
+    ServerInstance serverInstance = productSelection.getSelectedServerInstances().get( serverInstanceName );
     if ( serverInstance == null )
     {
       throw new TemplateException( "Could not find Server Instance " + serverInstanceName );
@@ -77,7 +77,7 @@ public class DatabaseDriverClasspathTemplate extends Template
     serverInstanceNameProp.setStringValue( pServerInstance.getAppServerServerName() );
     copyJdbcDriver.addProperty( serverInstanceNameProp );    
 
-    ServerInstanceType serverInstanceType = (ServerInstanceType) productSelection.getServerInstanceTypes().get( pServerInstance.getServerInstanceTypeId() );
+    ServerInstanceType serverInstanceType = productSelection.getServerInstanceTypes().get( pServerInstance.getServerInstanceTypeId() );
 
     
     //Get the named datasources of the server instance type

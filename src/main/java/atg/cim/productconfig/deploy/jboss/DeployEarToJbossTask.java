@@ -1,7 +1,6 @@
 package atg.cim.productconfig.deploy.jboss;
 
 import atg.cim.ProductContext;
-import atg.cim.model.ServerInstance;
 import atg.cim.productconfig.appassembly.RunAssemblerExecutorTask;
 import atg.cim.worker.IProgressMonitor;
 import atg.cim.worker.TaskException;
@@ -27,7 +26,7 @@ public class DeployEarToJbossTask extends RunAssemblerExecutorTask
     
     // serverInstanceName is the lookup key. The deploy directory uses the instance's app server
     // server name.
-    String serverName =  ((ServerInstance) ProductContext.getProductSelection().getSelectedServerInstances().get( getServerInstanceName() )).getAppServerServerName();
+    String serverName =  ProductContext.getProductSelection().getSelectedServerInstances().get( getServerInstanceName() ).getAppServerServerName();
     
     
     // getPath() has to end with a separator. For example, "/opt/jboss/server/" with server "atg"

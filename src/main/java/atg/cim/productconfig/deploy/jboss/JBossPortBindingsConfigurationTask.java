@@ -87,7 +87,7 @@ public class JBossPortBindingsConfigurationTask extends Task
     // The path property has to end with '/'. For example, "/opt/jboss/" with server "atg" gives
     // "/opt/jboss/server/atg/conf/bindingservice.beans/META-INF/bindings-jboss-beans.xml".
     String jbossPath = ProductContext.getAppServerSelection().getProps().getProperty( "path" )+"server/";
-    ServerInstance srvInstance = (ServerInstance) ProductContext.getProductSelection().getSelectedServerInstances().get( mServerInstanceName );
+    ServerInstance srvInstance = ProductContext.getProductSelection().getSelectedServerInstances().get( mServerInstanceName );
     if (srvInstance == null) {
       throw new TaskException( "Could not find Server Instance Name " + mServerInstanceName, new NullPointerException("Could not find Server Instance Name "+mServerInstanceName) );
     }

@@ -65,7 +65,7 @@ public class JbossRegisterDatasourceTemplate extends Template
         ProductContext.getAppServerSelection();
     ProductSelection productSelection = ProductContext.getProductSelection();
     ServerInstance serverInst = 
-      (ServerInstance)productSelection.getSelectedServerInstances().get(pServerInstanceName);
+      productSelection.getSelectedServerInstances().get(pServerInstanceName);
     
     if(serverInst == null)
     {
@@ -74,7 +74,7 @@ public class JbossRegisterDatasourceTemplate extends Template
     
     String appServerServerName = serverInst.getAppServerServerName();
     
-    ServerInstanceType serverInstType = (ServerInstanceType)
+    ServerInstanceType serverInstType =
         productSelection.getServerInstanceTypes().get(serverInst.getServerInstanceTypeId());
     
     if(serverInstType == null)

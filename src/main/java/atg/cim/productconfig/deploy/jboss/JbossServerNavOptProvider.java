@@ -101,7 +101,7 @@ public class JbossServerNavOptProvider implements INavigationOptionProvider
     ServerInstance serverInst;
     String selected;
 
-    serverInst = (ServerInstance)
+    serverInst =
         ProductContext.getProductSelection().getSelectedServerInstances()
         .get(mServerInstanceName);
     

@@ -62,7 +62,7 @@ public class JbossServerSelectionTask extends Task
       {
         // No null check, so mServerInstanceName must name a selected server instance.
         ServerInstance serverInstance = 
-          (ServerInstance)productSelection.getSelectedServerInstances().get(mServerInstanceName);
+          productSelection.getSelectedServerInstances().get(mServerInstanceName);
         serverInstance.setAppServerServerName(mjbossServer);
         mMessage = "Server set to " + mjbossServer;
       }// end if

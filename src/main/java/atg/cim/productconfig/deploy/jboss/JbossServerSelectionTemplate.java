@@ -164,7 +164,7 @@ public class JbossServerSelectionTemplate extends Template
     if(productSelection != null)
     {
       ServerInstance serverInstance = 
-        (ServerInstance)productSelection.getSelectedServerInstances().get(serverInstanceName);
+        productSelection.getSelectedServerInstances().get(serverInstanceName);
       
       if(serverInstance != null)
       {

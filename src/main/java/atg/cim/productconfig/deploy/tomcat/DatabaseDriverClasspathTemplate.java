@@ -77,7 +77,7 @@ public class DatabaseDriverClasspathTemplate extends Template
     copyJdbcDriver.addProperty(serverInstanceNameProp);
 
     // enumerate the jdbc connection files
-    ServerInstanceType serverInstanceType = (ServerInstanceType) productSelection.getServerInstanceTypes().get(
+    ServerInstanceType serverInstanceType = productSelection.getServerInstanceTypes().get(
         pServerInstance.getServerInstanceTypeId());
     List<String> namedDsIds = serverInstanceType.getCalculatedNamedDatasourceIds();
 

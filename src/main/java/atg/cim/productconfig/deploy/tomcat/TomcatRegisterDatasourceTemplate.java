@@ -77,12 +77,12 @@ public class TomcatRegisterDatasourceTemplate extends Template
     ProductSelection productSelection = ProductContext.getProductSelection();
     // A name that is not among the selected instances, or a type id with no matching type, stops
     // generation.
-    ServerInstance serverInst = (ServerInstance)productSelection.getSelectedServerInstances().get(pServerInstanceName);
+    ServerInstance serverInst = productSelection.getSelectedServerInstances().get(pServerInstanceName);
 
     if (serverInst == null)
       throw new TemplateException("Can not find Server Instance " + pServerInstanceName);
 
-    ServerInstanceType serverInstType = (ServerInstanceType)productSelection.getServerInstanceTypes().get(serverInst.getServerInstanceTypeId());
+    ServerInstanceType serverInstType = productSelection.getServerInstanceTypes().get(serverInst.getServerInstanceTypeId());
 
     if (serverInstType == null)
       throw new TemplateException("Can not find Server Instance Type Id " + serverInst.getServerInstanceTypeId());

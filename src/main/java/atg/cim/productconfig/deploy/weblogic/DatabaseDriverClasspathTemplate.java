@@ -42,7 +42,7 @@ public class DatabaseDriverClasspathTemplate extends Template
     String serverInstanceName = (String)this.getProperty("serverInstanceName");
     // The instance name comes from the template property and must be one of the selected server
     // instances, otherwise a TemplateException is thrown.
-    ServerInstance serverInstance = (ServerInstance)ProductContext.getProductSelection().getSelectedServerInstances().get(serverInstanceName);
+    ServerInstance serverInstance = ProductContext.getProductSelection().getSelectedServerInstances().get(serverInstanceName);
     if (serverInstance == null)
       throw new TemplateException("Cannot find Server Instance " + serverInstanceName);
 

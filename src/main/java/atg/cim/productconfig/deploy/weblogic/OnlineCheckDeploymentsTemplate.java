@@ -31,7 +31,7 @@ public class OnlineCheckDeploymentsTemplate extends Template {
 					"The server instance name cannot be null or blank.");
 		}
 
-		ServerInstance serverInstance = (ServerInstance) ProductContext.getProductSelection().getSelectedServerInstances().get(serverInstanceName); 
+		ServerInstance serverInstance = ProductContext.getProductSelection().getSelectedServerInstances().get(serverInstanceName); 
 		
 		addCheckDeploymentsStep(serverInstance.getEarFileName());			
 		addTemplateCompleteStep("checkweblogiccomplete");

@@ -51,7 +51,7 @@ public class OnlineDeploymentChoiceTemplate extends WeblogicDeploymentChoiceTemp
 		}
 		ProductSelection productSelection = ProductContext.getProductSelection();
 		Hashtable<String, ServerInstanceType> serverInstanceTypeTbl = productSelection.getServerInstanceTypes();
-		ServerInstanceType serverInstanceType = (ServerInstanceType) serverInstanceTypeTbl.get(pServerInstance.getServerInstanceTypeId());
+		ServerInstanceType serverInstanceType = serverInstanceTypeTbl.get(pServerInstance.getServerInstanceTypeId());
 		if( serverInstanceType == null){
 			return;
 		}
@@ -185,7 +185,7 @@ public class OnlineDeploymentChoiceTemplate extends WeblogicDeploymentChoiceTemp
 		Step validationStep=ModelFactory.getBasicStep("OnlineValidationStep","Validating Weblogic Connectivity","CIM is attempting to contact " + appServerSelection.getProps().getProperty("url"));
 		ValidatorHolder holder = new ValidatorHolder();
 		holder.setId("WeblogicOnlineValidator");
-		holder.setValidator((Validator)mValidators.get("WeblogicOnlineValidator"));
+		holder.setValidator(mValidators.get("WeblogicOnlineValidator"));
 		holder.setPhase("PRENAVIGATION");
 		Command ifTrueCmd = new Command();
 		ifTrueCmd.setType("DISPLAY_TEXT"); 

@@ -90,7 +90,7 @@ public abstract class WeblogicDeploymentChoiceTemplate
 
     // The instance's type id must be registered in the product selection; its modified modules
     // make up the list shown on the card.
-    ServerInstanceType siType = (ServerInstanceType) ProductContext.getProductSelection().getServerInstanceTypes()
+    ServerInstanceType siType = ProductContext.getProductSelection().getServerInstanceTypes()
                                                                    .get(pSelectedServerInstance.getServerInstanceTypeId());
 
     StringBuilder moduleList = new StringBuilder();

@@ -102,7 +102,7 @@ public class WeblogicOverwriteNavOptProvider
    */
   private ServerInstance getServerInstance()
   {
-    return (ServerInstance) ProductContext.getProductSelection().getSelectedServerInstances().get(mServerInstanceName);
+    return ProductContext.getProductSelection().getSelectedServerInstances().get(mServerInstanceName);
   }
 
 }

@@ -28,7 +28,7 @@ public class WeblogicOverwriteTemplate
     AppServerSelection appServerSelection = ProductContext.getAppServerSelection();
     String serverInstanceName = (String) getProperty("serverInstanceName");
     // The instance is used only when the question step is added.
-    ServerInstance serverInstance = (ServerInstance) ProductContext.getProductSelection().getSelectedServerInstances()
+    ServerInstance serverInstance = ProductContext.getProductSelection().getSelectedServerInstances()
                               .get(serverInstanceName);
     
     // Only the exact string "true" adds the question; a missing value or any other value goes

@@ -40,7 +40,7 @@ public class WeblogicProtocolJarPostDeploymentTemplate extends Template
   {
     String serverInstanceName = (String) getProperty("serverInstanceName");
     ProductSelection productSelection = ProductContext.getProductSelection();
-    ServerInstance serverInstance = (ServerInstance) productSelection.getSelectedServerInstances().get(serverInstanceName);
+    ServerInstance serverInstance = productSelection.getSelectedServerInstances().get(serverInstanceName);
     
     // Generation stops here when the name is not among the selected server instances.
     if(serverInstance == null) {

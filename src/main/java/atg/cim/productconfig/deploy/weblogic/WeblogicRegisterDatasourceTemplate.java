@@ -42,7 +42,7 @@ public abstract class WeblogicRegisterDatasourceTemplate extends Template {
     ProductSelection productSelection = ProductContext.getProductSelection();
     // The instance must be among the selected server instances of the current product selection.
     // An unselected name ends up in the exception below.
-    ServerInstance srvInst = (ServerInstance) productSelection.getSelectedServerInstances().get(serverInstanceName);
+    ServerInstance srvInst = productSelection.getSelectedServerInstances().get(serverInstanceName);
 
     if (srvInst == null) {
       throw new TemplateException ("Could not find server instance " + serverInstanceName);
@@ -83,7 +83,7 @@ public abstract class WeblogicRegisterDatasourceTemplate extends Template {
     // execute. The script has to be complete before the execute task runs it.
     registerStep.addTaskId(taskId);
     
-    ServerInstanceType serverInstType = (ServerInstanceType) pProductSelection.getServerInstanceTypes()
+    ServerInstanceType serverInstType = pProductSelection.getServerInstanceTypes()
       .get(pServerInstance.getServerInstanceTypeId());
 
     if (serverInstType == null) {

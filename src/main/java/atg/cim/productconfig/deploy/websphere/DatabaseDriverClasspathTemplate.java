@@ -26,7 +26,7 @@ public class DatabaseDriverClasspathTemplate extends Template {
 
     String serverInstanceName = (String) this.getProperty("serverInstanceName");
     ProductSelection productSelection = ProductContext.getProductSelection();
-    ServerInstance serverInstance = (ServerInstance) 
+    ServerInstance serverInstance =
                        productSelection.getSelectedServerInstances().get(serverInstanceName);
 
     // if there is not a server instance with this name in the selected installation units..

@@ -2,7 +2,6 @@ package atg.cim.productconfig.deploy.websphere;
 
 import atg.cim.ProductContext;
 import atg.cim.SessionContext;
-import atg.cim.model.ServerInstance;
 import atg.cim.util.Util;
 import atg.cim.worker.IProgressMonitor;
 import atg.cim.worker.TaskException;
@@ -71,7 +70,7 @@ import java.util.Properties;
           }
           
           // Ant receives the instance's app-server server name, not the CIM instance name.
-          String appServerServerName = ((ServerInstance) ProductContext.getProductSelection().getSelectedServerInstances().get(mServerInstanceName)).getAppServerServerName();
+          String appServerServerName = ProductContext.getProductSelection().getSelectedServerInstances().get(mServerInstanceName).getAppServerServerName();
           String debugMessage = "Creating server instance " + appServerServerName;
           
           getLogger().logInfo(debugMessage, this);

@@ -148,7 +148,7 @@ public class WebsphereDeployEarTask extends WebsphereAntTask
    */
   private String getAppServerServerName(String pServerInstanceName) throws TaskException
   {
-      ServerInstance srvInst = (ServerInstance) ProductContext.getProductSelection().getSelectedServerInstances().get(pServerInstanceName);
+      ServerInstance srvInst = ProductContext.getProductSelection().getSelectedServerInstances().get(pServerInstanceName);
       if( srvInst == null )
       {
           throw new TaskException("Could not find Server Instance " + pServerInstanceName, new NullPointerException("Could not find Server Instance " + pServerInstanceName));

@@ -44,7 +44,7 @@ public class WebsphereDeployEarTemplate extends Template {
 
         ProductSelection productSelection = ProductContext.getProductSelection();
 
-        ServerInstance selectedServerInstance = (ServerInstance) productSelection.getSelectedServerInstances().get(
+        ServerInstance selectedServerInstance = productSelection.getSelectedServerInstances().get(
                 serverInstanceName);
 
         if (selectedServerInstance == null)
@@ -94,7 +94,7 @@ public class WebsphereDeployEarTemplate extends Template {
 
         Step deployToWebsphereStep = ModelFactory.getBasicStep(pStepId, title, "");
 
-        ServerInstanceType serverInstanceType = (ServerInstanceType) ProductContext.getProductSelection()
+        ServerInstanceType serverInstanceType = ProductContext.getProductSelection()
                                                               .getServerInstanceTypes()
                                                               .get( pServerInstance.getServerInstanceTypeId() );
 

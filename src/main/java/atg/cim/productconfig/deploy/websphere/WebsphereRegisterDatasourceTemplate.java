@@ -41,7 +41,7 @@ public class WebsphereRegisterDatasourceTemplate extends Template {
         // a TemplateException.
         String serverInstanceName = (String) getProperty("serverInstanceName");
         ProductSelection productSelection = ProductContext.getProductSelection();
-        ServerInstance serverInstance = (ServerInstance) productSelection
+        ServerInstance serverInstance = productSelection
                 .getSelectedServerInstances().get(serverInstanceName);
         if (serverInstance == null) {
             throw new TemplateException("server instance is null for " + serverInstanceName);
@@ -75,7 +75,7 @@ public class WebsphereRegisterDatasourceTemplate extends Template {
         AppServerSelection appServerSelection = ProductContext.getAppServerSelection();
 
         // The instance's type id must resolve, or no steps are added at all.
-        ServerInstanceType serverInstType = (ServerInstanceType) pProductSelection
+        ServerInstanceType serverInstType = pProductSelection
                 .getServerInstanceTypes().get(pServerInstance.getServerInstanceTypeId());
         if (serverInstType == null) {
             throw new TemplateException("Can not find Server Instance Type Id "

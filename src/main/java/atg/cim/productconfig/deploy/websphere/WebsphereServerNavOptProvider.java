@@ -48,7 +48,7 @@ public class WebsphereServerNavOptProvider implements INavigationOptionProvider 
         // One option per existing WAS server, plus the create option added last.
         List<NavigationOption> choices = new ArrayList<NavigationOption>(serverNames.size());
 
-        ServerInstance srvInst = (ServerInstance) ProductContext.getProductSelection()
+        ServerInstance srvInst = ProductContext.getProductSelection()
                 .getSelectedServerInstances().get(mServerInstanceName);
         // The name defaults to "", so a provider with no serverInstanceName set fails here.
         if (srvInst == null) {

@@ -2,7 +2,6 @@ package atg.cim.productconfig.deploy.websphere;
 
 import atg.cim.ProductContext;
 import atg.cim.model.ProductSelection;
-import atg.cim.model.ServerInstance;
 import atg.cim.util.Util;
 import atg.cim.worker.IProgressMonitor;
 import atg.cim.worker.Task;
@@ -50,8 +49,8 @@ public class WebsphereServerSelectionTask extends Task {
         // mServerInstanceName must name a selected server instance; the lookup result is used
         // without a null check.
         ProductSelection productSelection = ProductContext.getProductSelection();
-        ((ServerInstance) productSelection.getSelectedServerInstances()
-                .get(mServerInstanceName)).setAppServerServerName(mServer);
+        productSelection.getSelectedServerInstances()
+                .get(mServerInstanceName).setAppServerServerName(mServer);
         mMessage = "Server set to " + mServer;
         // The updated selection is stored back after the instance has been changed.
         ProductContext.setProductSelection(productSelection);

@@ -6,7 +6,6 @@ import atg.cim.model.Command;
 import atg.cim.model.Label;
 import atg.cim.model.NavigationOption;
 import atg.cim.model.Property;
-import atg.cim.model.ServerInstance;
 import atg.cim.model.Step;
 import atg.cim.model.Task;
 import atg.cim.model.factory.ModelFactory;
@@ -77,7 +76,7 @@ public final class WebsphereUtils
     // pServerInstanceName must be a key of the selected server instances, because the lookup
     // result is dereferenced without a check.
     String wasServerName =
-      ((ServerInstance) ProductContext.getProductSelection().getSelectedServerInstances().get(pServerInstanceName)).getAppServerServerName();
+      ProductContext.getProductSelection().getSelectedServerInstances().get(pServerInstanceName).getAppServerServerName();
 
     // The match is exact and case-sensitive. With no selected node the list is empty, so every
     // name counts as a creation request.
