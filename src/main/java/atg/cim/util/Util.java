@@ -77,8 +77,7 @@ public class Util {
     public static String replaceBackSlashesWithForwardSlashes(String pVal) {
         if (pVal == null) return null;
         // Every backslash is replaced, so "C:\x\y" becomes "C:/x/y".
-        String tmp = StringUtils.replace(pVal, "\\", "/");
-        return tmp;		
+        return StringUtils.replace(pVal, "\\", "/");
     }
 
     /**

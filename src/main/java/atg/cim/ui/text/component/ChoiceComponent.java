@@ -382,8 +382,7 @@ private void checkHotKeys(List<SelectProviderOption> optList,
   private List<String> parseUserInput(String pInput) {
     // Splits on single spaces only. The result is a fixed-size list backed by the array.
     String[] strArray = pInput.split(" ");
-    List<String> retList = Arrays.asList(strArray);
-    return retList;
+    return Arrays.asList(strArray);
   }
 
   /**
