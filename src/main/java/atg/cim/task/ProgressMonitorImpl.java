@@ -40,7 +40,7 @@ public class ProgressMonitorImpl implements IProgressMonitor {
     mUIDispatch.waitOnLongRunningTask(mMsg, mTotalWork);
     
     // if totalWork is not provided, 'fake' it for the user.
-    if (pTotalWork==-1)
+    if (pTotalWork==UNKNOWN)
       {
       // A total of -1 means the work is unknown. The thread keeps bumping the bar until
       // setTaskComplete(true) is called, so every path that ends the task must set it.

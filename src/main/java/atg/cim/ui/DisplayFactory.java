@@ -1,5 +1,6 @@
 package atg.cim.ui;
 
+import atg.cim.Constants;
 import atg.nucleus.GenericService;
 
 /**
@@ -25,9 +26,9 @@ public class DisplayFactory extends GenericService {
 	public IUIDisplay createDisplay(int mode) {
 		// Any mode other than 1 or 2, including 0 and negatives, falls back to the text display.
 		switch (mode) {
-		case 1:
+		case Constants.HEADLESS_MODE:
 			return create("/cim/framework/ui/HeadlessDisplay");
-		case 2:
+		case Constants.SWING_MODE:
 			return create("/cim/framework/ui/SwingDisplay");
 		default:
 			return create("/cim/framework/ui/TextDisplay");

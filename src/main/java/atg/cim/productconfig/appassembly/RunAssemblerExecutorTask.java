@@ -74,7 +74,7 @@ public class RunAssemblerExecutorTask
     String debugMessage = "Executing runAssembler for " + mServerInstanceName;
     getLogger().logInfo(debugMessage, this);
     if( pProgressMonitor != null ) {
-      pProgressMonitor.beginTask(debugMessage, -1);
+      pProgressMonitor.beginTask(debugMessage, IProgressMonitor.UNKNOWN);
     }
     
     // runAssembler arguments:  -server <servername> <args> <ear path> <layerArgs> -m <module name> <module name> ...

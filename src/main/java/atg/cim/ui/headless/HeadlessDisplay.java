@@ -1,5 +1,6 @@
 package atg.cim.ui.headless;
 
+import atg.cim.Constants;
 import atg.cim.SessionContext;
 import atg.cim.dynamicstring.IValueReplacer;
 import atg.cim.globalaction.GlobalActionManager;
@@ -151,7 +152,7 @@ public class HeadlessDisplay extends GenericService implements IUIDisplay {
 	 */
 	public int getDisplayWidth() {
 		// Fixed width, since headless output is not measured against a terminal.
-		return 80;
+		return Constants.DEFAULT_SCREEN_WIDTH;
 	}
 
 	public void println(String pString) {

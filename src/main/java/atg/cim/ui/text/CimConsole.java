@@ -1,5 +1,7 @@
 package atg.cim.ui.text;
 
+import atg.cim.Constants;
+
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
@@ -201,7 +203,7 @@ public class CimConsole {
 	public int getTerminalWidth() {
 		// Fall back to the maximum width when the reported width is too small.
 		int width = getConsoleReader().getTermwidth();
-		if (width < 40)
+		if (width < Constants.MIN_SCREEN_WIDTH)
 			return MAXIMUM_CHARACTER_WIDTH_OF_CONSOLE;
 		else
 			return width;

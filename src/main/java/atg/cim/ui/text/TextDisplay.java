@@ -539,7 +539,7 @@ public class TextDisplay
         }
 
         // In this session mode, text is returned unwrapped whatever its length.
-        if (3 == SessionContext.getMode()) {
+        if (Constants.MOCK_MODE == SessionContext.getMode()) {
             return pString;
         }
 

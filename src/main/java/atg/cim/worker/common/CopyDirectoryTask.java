@@ -77,7 +77,7 @@ public class CopyDirectoryTask extends AntTask {
     public void execute(IProgressMonitor pProgressMonitor) throws TaskException {
         //set monitor
         if (pProgressMonitor != null) {
-            pProgressMonitor.beginTask("Copying " + mSourceDirectory + " to " + mTargetDirectory, -1 );
+            pProgressMonitor.beginTask("Copying " + mSourceDirectory + " to " + mTargetDirectory, IProgressMonitor.UNKNOWN );
         }
 
         Properties antParams = new Properties();

@@ -60,7 +60,7 @@ public class CopyFileFilteredTask extends CopyFileTask {
         //set monitor
         if (pProgressMonitor != null) {
             pProgressMonitor.beginTask("Copying " + getSrcFilePath() + " to " + getTargetFilePath(),
-                    -1);
+                    IProgressMonitor.UNKNOWN);
         }
 
         Properties antParams = new Properties();

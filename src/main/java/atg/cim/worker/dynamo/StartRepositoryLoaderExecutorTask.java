@@ -139,7 +139,7 @@ public class StartRepositoryLoaderExecutorTask extends Task {
 			mErrorLogMonitor.deleteErrorLogFile();
 		}
 		if (pProgressMonitor != null) {
-			pProgressMonitor.beginTask("Executing startRepositoryLoader", -1);
+			pProgressMonitor.beginTask("Executing startRepositoryLoader", IProgressMonitor.UNKNOWN);
 		}
 		String commandArgs = "";
 

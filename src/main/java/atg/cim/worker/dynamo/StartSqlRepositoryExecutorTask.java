@@ -143,7 +143,7 @@ public class StartSqlRepositoryExecutorTask extends AntTask {
       + mImportXmlFile.getAbsolutePath() + "\nargs : " + mArgs; //$NON-NLS-1$
     getLogger().logInfo(startMsg, this);
     if (pProgressMonitor != null) {
-      pProgressMonitor.beginTask(startMsg, -1);
+      pProgressMonitor.beginTask(startMsg, IProgressMonitor.UNKNOWN);
     }
 
     // commandArgs is the single string handed to Ant as cim.sqlrepository.arg. Each piece ends

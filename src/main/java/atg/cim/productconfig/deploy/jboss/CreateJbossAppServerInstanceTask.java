@@ -56,7 +56,7 @@ public class CreateJbossAppServerInstanceTask extends AntTask
       // instance's app server server name.
       String serverName =  ProductContext.getProductSelection().getSelectedServerInstances().get( getServerInstanceName() ).getAppServerServerName();
       if (pProgressMonitor != null) {
-        pProgressMonitor.beginTask( "Creating JBoss server instance " + serverName, -1 );
+        pProgressMonitor.beginTask( "Creating JBoss server instance " + serverName, IProgressMonitor.UNKNOWN );
       }
  
       Properties parameterToAntScript = new Properties();  

@@ -88,7 +88,7 @@ public class OfflineCreateServerInstanceTask extends AntTask
     getLogger().logInfo(debugMessage, this);
     if (pProgressMonitor != null) {
       // No total amount of work is given; -1 is passed instead of a count.
-      pProgressMonitor.beginTask(debugMessage, -1);
+      pProgressMonitor.beginTask(debugMessage, IProgressMonitor.UNKNOWN);
     }
 
     Properties antTaskProperties = new Properties();

@@ -67,7 +67,7 @@ public class OfflineRegisterDatasourceExecuteTask extends AntTask
     String debugMessage = "register datasources for " + mServerInstanceName;
     getLogger().logInfo(debugMessage, this);
     if (pProgressMonitor != null) {
-      pProgressMonitor.beginTask(debugMessage, -1);
+      pProgressMonitor.beginTask(debugMessage, IProgressMonitor.UNKNOWN);
     }
 
     Properties antTaskProperties = new Properties();

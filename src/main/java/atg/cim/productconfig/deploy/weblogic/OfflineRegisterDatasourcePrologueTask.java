@@ -54,7 +54,7 @@ public class OfflineRegisterDatasourcePrologueTask extends AntTask {
 		getLogger().logInfo(debugMessage, this);
 		// The monitor is optional, and a null one is skipped.
 		if (pProgressMonitor != null) {
-			pProgressMonitor.beginTask(debugMessage, -1);
+			pProgressMonitor.beginTask(debugMessage, IProgressMonitor.UNKNOWN);
 		}
 
 		// These entries are the input properties of the Ant target. Their names must match what

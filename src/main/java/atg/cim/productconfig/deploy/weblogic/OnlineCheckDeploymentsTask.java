@@ -44,7 +44,7 @@ public class OnlineCheckDeploymentsTask extends OnlineAntTask {
 		String debugMessage = "check " + mEarFileName + " on weblogic";
 		getLogger().logInfo(debugMessage, this);
 		if (pProgressMonitor != null) {
-			pProgressMonitor.beginTask(debugMessage, -1);
+			pProgressMonitor.beginTask(debugMessage, IProgressMonitor.UNKNOWN);
 		}
 
 		Properties antTaskProperties = new Properties();

@@ -48,7 +48,7 @@ public class OnlineCreateServerInstanceTask extends OnlineAntTask {
 		getLogger().logInfo(debugMessage, this);
 		// The monitor is optional, and a null one is skipped.
 		if (pProgressMonitor != null) {
-			pProgressMonitor.beginTask(debugMessage, -1);
+			pProgressMonitor.beginTask(debugMessage, IProgressMonitor.UNKNOWN);
 		}
 
 		Properties antTaskProperties = new Properties();

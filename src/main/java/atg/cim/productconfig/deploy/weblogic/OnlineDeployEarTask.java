@@ -24,7 +24,7 @@ public class OnlineDeployEarTask extends OnlineAntTask {
 		String debugMessage = "deploy " + mEarFileName + " to weblogic";
 		getLogger().logInfo(debugMessage, this);
 		if (pProgressMonitor != null) {
-			pProgressMonitor.beginTask(debugMessage, -1);
+			pProgressMonitor.beginTask(debugMessage, IProgressMonitor.UNKNOWN);
 		}
 
 		Properties antTaskProperties = new Properties();

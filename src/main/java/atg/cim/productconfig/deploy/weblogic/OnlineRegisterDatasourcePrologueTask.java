@@ -34,7 +34,7 @@ public class OnlineRegisterDatasourcePrologueTask extends OnlineAntTask {
 		String debugMessage = "prologue register datasource for "+ getServerInstanceName();
 		getLogger().logInfo(debugMessage,this);
 		if( pProgressMonitor != null ){
-			pProgressMonitor.beginTask(debugMessage, -1);
+			pProgressMonitor.beginTask(debugMessage, IProgressMonitor.UNKNOWN);
 		}
 		// These property keys are what the ant target reads, so they must keep these names.
 		Properties antTaskProperties = new Properties();

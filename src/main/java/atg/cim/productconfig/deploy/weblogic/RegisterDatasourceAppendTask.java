@@ -38,7 +38,7 @@ public class RegisterDatasourceAppendTask extends AntTask {
 		String debugMessage = "append datasource to register for "+ mServerInstanceName;
 		getLogger().logInfo(debugMessage,this);
 		if( pProgressMonitor != null ){
-			pProgressMonitor.beginTask(debugMessage, -1);
+			pProgressMonitor.beginTask(debugMessage, IProgressMonitor.UNKNOWN);
 		}
 		// The keys must match the names the wl-jdbc-append target reads. The port is passed as the
 		// string it was set with.

@@ -52,7 +52,7 @@ public class RegisterDatasourcePostludeTask extends AntTask {
 		String debugMessage = "postlude datasource for "+ mServerInstanceName;
 		getLogger().logInfo(debugMessage,this);
 		if( pProgressMonitor != null ){
-			pProgressMonitor.beginTask(debugMessage, -1);
+			pProgressMonitor.beginTask(debugMessage, IProgressMonitor.UNKNOWN);
 		}
 		Properties antTaskProperties = new Properties();
 		antTaskProperties.put("cim.dynamo.root", atg.cim.SessionContext.getDynamoRoot());

@@ -37,7 +37,7 @@ public class DeserializeTopologyTask extends Task {
     getLogger().logInfo(debugMessage, this);
 
     if (pProgressMonitor != null) {
-      pProgressMonitor.beginTask(debugMessage, -1);
+      pProgressMonitor.beginTask(debugMessage, IProgressMonitor.UNKNOWN);
     }
     
     // Check for existing topology settings

@@ -77,7 +77,7 @@ import java.util.Properties;
           
           if( pProgressMonitor != null )
           {            
-              pProgressMonitor.beginTask( debugMessage, -1);
+              pProgressMonitor.beginTask( debugMessage, IProgressMonitor.UNKNOWN);
           }
           
           Properties antTaskProperties = new Properties();

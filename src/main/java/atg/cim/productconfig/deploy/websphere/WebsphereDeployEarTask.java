@@ -57,7 +57,7 @@ public class WebsphereDeployEarTask extends WebsphereAntTask
       
       if( pProgressMonitor != null )
       {            
-          pProgressMonitor.beginTask( debugMessage, -1);
+          pProgressMonitor.beginTask( debugMessage, IProgressMonitor.UNKNOWN);
       }
 
       Properties antTaskProperties = new Properties();

@@ -93,7 +93,7 @@ public class WebsphereRegisterDataSourceTask extends WebsphereAntTask {
 
         // A null monitor is allowed; progress is then simply not reported.
         if (pProgressMonitor != null) {
-            pProgressMonitor.beginTask(debugMessage, -1);
+            pProgressMonitor.beginTask(debugMessage, IProgressMonitor.UNKNOWN);
         }
 
         Properties antTaskProperties = new Properties();

@@ -1,6 +1,7 @@
 package atg.cim.ui.text.component;
 
 import atg.cim.CimRuntimeException;
+import atg.cim.Constants;
 import atg.cim.globalaction.GlobalActionManager;
 import atg.cim.model.Property;
 import atg.cim.model.Task;
@@ -56,7 +57,7 @@ public class PasswordComponent extends TextComponent {
 
       inWaiter.setPrompt(prompt.toString());
       // Typed characters are echoed as *.
-      inWaiter.setMask('*');
+      inWaiter.setMask(Constants.PASSWORD_MASK_CHAR);
       inWaiter.start();
 
       // Once it has been started, wait for the thread to
@@ -105,7 +106,7 @@ public class PasswordComponent extends TextComponent {
         prompt.append(" > ");
 
         inWaiter.setPrompt(prompt.toString());
-        inWaiter.setMask('*');
+        inWaiter.setMask(Constants.PASSWORD_MASK_CHAR);
         inWaiter.start();
 
         try {
@@ -150,7 +151,7 @@ public class PasswordComponent extends TextComponent {
     // For example, "abc" becomes "***".
     StringBuffer maskBuff = new StringBuffer();
     for (int i = 0; i < pPassword.length(); i++) {
-      maskBuff.append('*');
+      maskBuff.append(Constants.PASSWORD_MASK_CHAR);
     }
     return maskBuff.toString();
   }
