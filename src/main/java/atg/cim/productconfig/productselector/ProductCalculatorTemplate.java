@@ -46,11 +46,11 @@ public class ProductCalculatorTemplate extends Template {
   private void addProductCalculatorTask() {
     Task task = new Task();
     // This id must equal the task id added to the step in addProductCalculatorStep.
-    String pTaskId = "ProductCalculatorTask";
-    task.setId(pTaskId);
+    String taskId = "ProductCalculatorTask";
+    task.setId(taskId);
     task.setClassName(ProductCalculatorTask.class.getCanonicalName());
     task.setBatch(false);
-    mTasks.put(pTaskId, task);
+    mTasks.put(taskId, task);
   }
 
   

@@ -115,23 +115,23 @@ public class CimConsole {
 			return pValue;
 		}
 
-		StringBuffer mFormatted = new StringBuffer();
+		StringBuffer formatted = new StringBuffer();
 		
-		int mEmbedLength = 0;
+		int embedLength = 0;
 		// Padding is equal on both sides. Length 10 gives 35 + 10 + 35 = 80. Odd length 11 gives
 		// 34 + 11 + 34 = 79, one short of the full width.
-		mEmbedLength = 
+		embedLength = 
 			(MAXIMUM_CHARACTER_WIDTH_OF_CONSOLE - pValue.length()) / 2;
 
-		for (int ct=0; ct<mEmbedLength; ct++) {
-			mFormatted.append(pSpecialChar);
+		for (int ct=0; ct<embedLength; ct++) {
+			formatted.append(pSpecialChar);
 		}
-		mFormatted.append(pValue);
-		for (int ct=0; ct<mEmbedLength; ct++) {
-			mFormatted.append(pSpecialChar);
+		formatted.append(pValue);
+		for (int ct=0; ct<embedLength; ct++) {
+			formatted.append(pSpecialChar);
 		}
 		
-		return mFormatted.toString();
+		return formatted.toString();
 	}
 	
 	public void print(boolean b) { mOutput.print(b); }

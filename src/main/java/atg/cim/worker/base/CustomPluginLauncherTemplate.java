@@ -43,37 +43,37 @@ public class CustomPluginLauncherTemplate extends Template
     String wizardId = (String) getProperty("wizardId");
     WizardInfo wizardInfo =
       SessionContext.getWizardStore().getWizard(wizardId);
-    PluginConfig pConfig =
+    PluginConfig pluginConfig =
       PluginConfigFactory.getPluginConfig(wizardInfo);
 
     // TASKS
     TaskStore taskStore = new TaskStore();
-    taskStore.loadTasks(pConfig.getCombinedTaskXmlFile());
+    taskStore.loadTasks(pluginConfig.getCombinedTaskXmlFile());
     mTasks = taskStore.getTasks();
 
     // VALIDATORS
     ValidatorStore validatorStore =
       new ValidatorStore();
-    validatorStore.loadValidators(pConfig.getCombinedValidatorXmlFile());
+    validatorStore.loadValidators(pluginConfig.getCombinedValidatorXmlFile());
     mValidators = validatorStore.getValidators();
 
     // PROVIDERS
     ProviderStore providerStore =
       new ProviderStore();
-    providerStore.loadProviders(pConfig.getCombinedProviderXmlFile());
+    providerStore.loadProviders(pluginConfig.getCombinedProviderXmlFile());
     mProviders = providerStore.getProviders();
 
     // SELECT PROVIDERS
     SelectProviderStore selectProviderStore =
       new SelectProviderStore();
-    selectProviderStore.loadSelectProviders(pConfig.getCombinedSelectProviderXmlFile());
+    selectProviderStore.loadSelectProviders(pluginConfig.getCombinedSelectProviderXmlFile());
     mSelectProviders = selectProviderStore.getSelectProviders();
 
     // STEPS
     StepWalker stepWalker = new StepWalker();
     // Steps load under the wizard's own id and are appended after any steps already in mSteps, in
     // their loaded order.
-    stepWalker.loadSteps(wizardInfo.getId(), pConfig.getCombinedWizardXml());
+    stepWalker.loadSteps(wizardInfo.getId(), pluginConfig.getCombinedWizardXml());
     for (Step s : stepWalker.getSteps()) {
       mSteps.add(s);
     }

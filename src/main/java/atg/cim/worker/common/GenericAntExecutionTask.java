@@ -93,10 +93,10 @@ public class GenericAntExecutionTask extends Task {
             // Only BuildException is converted into a TaskException carrying the target and file
             // in its message. Other runtime exceptions from Ant propagate unchanged.
             try {
-                AntExecutionWrapper mAntExecutionWrapper = new AntExecutionWrapper(mAntFile,
+                AntExecutionWrapper antExecutionWrapper = new AntExecutionWrapper(mAntFile,
                         mAntTarget, mAntProperties);
 
-                mAntExecutionWrapper.executeAntTarget();
+                antExecutionWrapper.executeAntTarget();
             } catch (BuildException be) {
                 logError("Error Ocurred during execution of target" + mAntTarget + " in" + //$NON-NLS-1$//$NON-NLS-2$
                         mAntFile + " file"); //$NON-NLS-1$

@@ -73,8 +73,8 @@ public class TestJdbcConnectionValidator extends Validator {
     return mBasicDataSource;
   }
 
-  public void setBasicDataSource(DataSource pFakeXADataSource) {
-    this.mBasicDataSource = pFakeXADataSource;
+  public void setBasicDataSource(DataSource pBasicDataSource) {
+    this.mBasicDataSource = pBasicDataSource;
   }
 
   /**

@@ -32,9 +32,9 @@ public class AntLogger extends DefaultLogger {
 		// The default print streams are pointed away from stdout and stderr. log(String) passes
 		// each message to the CIM logger at info level.
 		PipedOutputStream stream = new PipedOutputStream();
-		PrintStream pStream = new PrintStream(stream);
-		setErrorPrintStream(pStream);
-		setOutputPrintStream(pStream);
+		PrintStream printStream = new PrintStream(stream);
+		setErrorPrintStream(printStream);
+		setOutputPrintStream(printStream);
 		// Verbose and debug messages are filtered out; info, warnings and errors pass.
 		setMessageOutputLevel(Project.MSG_INFO);
 	}
