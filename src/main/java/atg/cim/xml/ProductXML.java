@@ -422,17 +422,15 @@ public class ProductXML {
     } finally {
       //Close the input streams and report any exceptions
       IOException ioe = null;
-      if(inputStreamList != null) {
-        // Every input is closed even if one close fails. The first failure is rethrown after the
-        // print stream is closed, and it replaces any exception from combineFiles.
-        for(InputStream inStr : inputStreamList) {
-          try {
-            inStr.close();
-          } catch(IOException e){
-            //Report the first exception we get
-            if(ioe == null) {
-              ioe = e;
-            }
+      // Every input is closed even if one close fails. The first failure is rethrown after the
+      // print stream is closed, and it replaces any exception from combineFiles.
+      for(InputStream inStr : inputStreamList) {
+        try {
+          inStr.close();
+        } catch(IOException e){
+          //Report the first exception we get
+          if(ioe == null) {
+            ioe = e;
           }
         }
       }

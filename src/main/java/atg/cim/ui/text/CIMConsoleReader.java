@@ -136,16 +136,12 @@ public class CIMConsoleReader {
    * @throws IOException
    */
   private String readLine() throws IOException {
-    InputStreamReader in = null;
-    BufferedReader reader = null;
     try {
       if (mStdinReader == null) {
-        in = new InputStreamReader(System.in);
-        mStdinReader = new BufferedReader(in);
+        mStdinReader = new BufferedReader(new InputStreamReader(System.in));
       }
-      reader = mStdinReader;
       // Returns null at end of input.
-      return reader.readLine();
+      return mStdinReader.readLine();
 
     } catch (IOException e) {
       throw e;
