@@ -78,10 +78,6 @@ public class JLineInputWaiter extends InputWaiter {
             throw new CimRuntimeException("Error reading console input.", e);
         }
         // A null line means the console reached end of input, and listeners are notified with null.
-        if (input == null) {
-            notifyListeners(null);
-            return;
-        }
         notifyListeners(input);
     }
 }
