@@ -31,12 +31,15 @@ public class DeploymentTest {
   public void rawOutputWritesTheEarWithTheModulesAndChosenOptions() throws Exception {
     CimRun run = new CimRun();
     File ears = new File(run.home.getParentFile(), "ears");
-    // a name without .ear is asked again; deploy, then again with options -pack, -displayname, -layer
-    run.mock(setup("5\n" + ears, "") + "3\n\nprod1\nprod1.ear\nD\nE\n1\n8\n18\nD\nMyShop\nlayerA layerB\nD\nO\nD\nq\n");
+    // a name without .ear is asked again; deploy, then again with options -pack, -displayname,
+    // -context-roots-file, -layer; the options edited again with the values offered kept, deploy
+    run.mock(setup("5\n" + ears, "") + "3\n\nprod1\nprod1.ear\nD\nE\n1\n8\n12\n18\nD\nMyShop\nroots.xml\nlayerA layerB\n"
+        + "E\nD\n\n\n\nD\nO\nD\nq\n");
     assertTrue(run.out, run.out.contains(">> prod1 is not valid: it must end with .ear."));
-    assertTrue(run.out, run.out.contains("-server prod1 -pack -displayname MyShop  -layer layerA layerB"));
+    assertTrue(run.out, run.out.contains("-server prod1 -context-roots-file roots.xml -pack -displayname MyShop  -layer layerA layerB"));
     String assembly = entry(new File(ears, "prod1.ear"), "META-INF/assembly.properties");
-    assertTrue(assembly, assembly.contains("server=prod1\noptions=-pack -displayname MyShop\nlayers=layerA layerB\nmodules=Platform\n"));
+    assertTrue(assembly, assembly.contains("server=prod1\noptions=-context-roots-file roots.xml -pack -displayname MyShop\n"
+        + "layers=layerA layerB\nmodules=Platform\n"));
     assertTrue(entry(new File(ears, "prod1.ear"), "modules/Platform/META-INF/MANIFEST.MF") != null);
     assertTrue(run.out, run.out.contains("[3]  Application Assembly & Deployment - Done"));
   }

@@ -61,7 +61,7 @@ public class OptionValuesSelectTemplate extends Template {
       optionsStep.addTaskId("AppAssemblyOptionsDisplayNameTask");
     }
     if (options.getSelectedOptions().contains("context-roots-file")) {
-      addContextRootsFileOptionTask(options.getServerName(), pServerInstanceId);
+      addContextRootsFileOptionTask(options.getContextRootsFile(), pServerInstanceId);
       optionsStep.addTaskId("AppAssemblyOptionsContextRootsFileTask");
 
     }
