@@ -248,9 +248,8 @@ public class ReplaceDynamicValuesTask extends Task {
 
                 // get the replacement string
                 String replacement = getDynamicValue(key, pProperties);
-                // A key that neither source knows is passed to StringBuffer.append as null, which
-                // writes the text "null".
-                returnStr.append(replacement);
+                // A key that neither source knows keeps its placeholder, as the value replacer does.
+                returnStr.append(replacement == null ? dynamicPart : replacement);
                 // Replacement text is not scanned again, so a value containing "${" is copied as
                 // it is.
                 value = value.substring(dynIndex + 1, value.length());
