@@ -140,6 +140,9 @@ public class TaskExecutor {
         UndoTaskThread bkgrndTaskThread = new UndoTaskThread(task);
         bkgrndTaskThread.start();
         bkgrndTaskThread.join();
+        if (bkgrndTaskThread.getError() != null) {
+          throw bkgrndTaskThread.getError();
+        }
         
       } else {
         SessionContext.getLogger().logDebug("undoing task "+pTask.getId() + " at " +  pTask.getClassName(), this);

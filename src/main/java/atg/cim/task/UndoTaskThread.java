@@ -16,6 +16,12 @@ public class UndoTaskThread extends Thread {
   public static String CLASS_VERSION = "$Id: //product/CIM/version/10.0.3/src/framework/atg/cim/task/UndoTaskThread.java#2 $$Change: 651448 $";
 
   ITask mTask;
+  /** The undo failure, set in run() for the thread waiting in join, as TaskThread does. */
+  private CimRuntimeException mError = null;
+
+  public CimRuntimeException getError() {
+    return mError;
+  }
   
   public UndoTaskThread(ITask pTask) {
     mTask = pTask;
@@ -42,8 +48,8 @@ public class UndoTaskThread extends Thread {
       if (monitor != null) {
         monitor.setTaskComplete(true);
       }
-      // Thrown on this thread, so it ends the thread; it does not reach a caller waiting in join.
-      throw new CimRuntimeException("Error undoing task.",e);
+      // Kept for the caller waiting in join, which throws it.
+      mError = new CimRuntimeException("Error undoing task.",e);
     }
   }
 }
