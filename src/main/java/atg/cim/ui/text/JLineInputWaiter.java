@@ -50,9 +50,11 @@ public class JLineInputWaiter extends InputWaiter {
 
     @Override
     public InputWaiter copyInstance() {
-        // The copy shares the same console but carries its own prompt, mask and completer type, so
-        // later setter calls on either instance do not affect the other.
+        // The copy shares the same console and listener list, as InputWaiter's copy does, but
+        // carries its own prompt, mask and completer type, so later setter calls on either
+        // instance do not affect the other.
         JLineInputWaiter copy = new JLineInputWaiter(mConsole);
+        copy.listeners = listeners;
         copy.mMask = mMask;
         copy.mPrompt = mPrompt;
         copy.mCompleterType = mCompleterType;
