@@ -17,13 +17,15 @@ public class BatchTest {
 
   @Test
   public void aRecordedRunReplayedOnAFreshHomeAndInstallRestoresTheSelectionAndServer() throws Exception {
-    // Platform; a save before the app server is chosen is written too (an unset value as empty); JBoss, Core's connection
-    // details, server prod1 from production's pattern; B saves to the offered <cim.home>data/batch.cim
-    CimRun rec = new CimRun().mock("P\n4\nD\nB\n\n\nA\n1\n" + ServerInstanceTest.JBOSS
+    // Platform; a save before the app server is chosen is written too (an unset value as empty), to a bare file name in
+    // the working folder; JBoss, Core's connection details, server prod1 from production's pattern; B saves to the
+    // offered <cim.home>data/batch.cim
+    CimRun rec = new CimRun().mock("P\n4\nD\nB\nearly.cim\n\n\nA\n1\n" + ServerInstanceTest.JBOSS
         + "\n1\nC\nC\n5\ncim\ncim\ncim\nlocalhost\n\ncimtest\n\n" + ServerInstanceTest.JAR + "\n\nO\nD\n"
         + "2\nP\n\nmail.example.com\nI\nA\nprod1\nC\n2\nshop.example.com\n8081\nD\nO\nD\nB\n\n\nq\n", "-Dcim.record=true");
     String file = rec.home + "/data/batch.cim";
-    assertEquals(rec.out, 3, rec.out.split(">> Batch file written to " + file).length);
+    assertTrue(rec.out, rec.out.contains(">> Batch file written to early.cim") && new File(rec.home.getParentFile(), "early.cim").exists());
+    assertEquals(rec.out, 2, rec.out.split(">> Batch file written to " + file).length);
     assertTrue(rec.out, rec.out.contains("Batch file path [[" + file + "]]") && rec.out.contains(">> Batch file written to " + file));
     // the install's path is given as ${dynamo.root}, the -Ddynamo.root of the run
     CimRun run = new CimRun();

@@ -17,7 +17,8 @@ import java.util.stream.Stream;
 
 /**
  * Runs the program as its users do: atg.cim.Launcher in a child JVM on fresh copies of the built
- * home, sample install and stand-in app server installs, with scripted standard input.
+ * home, sample install and stand-in app server installs (their folder is its working folder), with
+ * scripted standard input.
  */
 public class CimRun {
   public final File home;
@@ -66,7 +67,7 @@ public class CimRun {
     cmd.add("-Ddynamo.root=" + root.getPath());
     cmd.addAll(pOptions);
     cmd.add("atg.cim.Launcher");
-    Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
+    Process p = new ProcessBuilder(cmd).directory(home.getParentFile()).redirectErrorStream(true).start();
     try (OutputStream in = p.getOutputStream()) {
       in.write(pInput.getBytes(StandardCharsets.UTF_8));
     }

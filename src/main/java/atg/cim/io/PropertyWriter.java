@@ -64,8 +64,8 @@ public class PropertyWriter extends GenericService {
         }
 
         // Parent directories are created before the stream opens, because FileOutputStream will
-        // not create them.
-        if (!mFile.getParentFile().exists()) {
+        // not create them. A bare file name is written in the working folder.
+        if (mFile.getParentFile() != null && !mFile.getParentFile().exists()) {
             // if the parent directory cannot be created
             // log and throw an exception
             boolean createdParentDirs = mFile.getParentFile().mkdirs();
